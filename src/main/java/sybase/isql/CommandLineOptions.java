@@ -13,6 +13,7 @@ class CommandLineOptions {
     boolean checkSyntaxOnly = false;
     boolean useGUI = true;
     String cmdDelimiter = null;
+    String codepage = null;
     ConnectionInfo connectionInfo = new ConnectionInfo();
 
     /**

@@ -49,7 +49,7 @@ class Console
     {
 	if (options.connectionInfo.canAttemptConnection())
 	{	    	
-	    if (Dbg.On && Dbg.enabled("CommandLine"))
+	    if (Dbg.ON && Dbg.enabled("CommandLine"))
 	    {		
 		Dbg.println("Attempting to connect with information from command line");
 	    }
@@ -61,7 +61,7 @@ class Console
 		isql.returnCode = 9;
 	    }
 	}
-	else if (Dbg.On && Dbg.enabled("CommandLine"))
+	else if (Dbg.ON && Dbg.enabled("CommandLine"))
 	{
 	    Dbg.println("Not enough information was given on the command line to form an URL");
 	    Dbg.println("  " + options.connectionInfo.toString());
@@ -124,7 +124,7 @@ class Console
 		}
 	    }
 	}
-	else if (!Dbg.On || !Dbg.enabled("Shutdown!"))
+	else if (!Dbg.ON || !Dbg.enabled("Shutdown!"))
 	{
 	    processConsoleInput();
 	}
@@ -274,8 +274,8 @@ class Console
     }
 
     /**
-     * Each input line is one statement batch. The loop ends only when a shutdown is requested
-     * after a batch or on a user abort.
+     * Each input line is one statement batch. The loop ends when a shutdown is requested after a
+     * batch or on a user abort, and at the end of the input.
      */
     private void processConsoleInput()
     {
@@ -292,6 +292,12 @@ class Console
 	{
 	    // read input from the console UI.
 	    statementToExecute = readLineFromConsole();
+
+	    // The end of the input ends the session as EXIT does.
+	    if (statementToExecute == null)
+	    {
+		break;
+	    }
 
 	    // tell everyone what we're executing. If the isql session
 	    // gets interrupted by the user this will let them see
@@ -448,6 +454,7 @@ class Console
 	{
 	    // Result set {0} of {1}
 	    sb.append(ISQLResource.getFormattedString(GeneralResourcesBase.getName(), "Result set {0} of {1} ", Integer.toString(resultSetIndex + 1), Integer.toString(resultSetCount)));
+	    System.out.println(sb.toString());
 
 	}
 
@@ -615,7 +622,8 @@ class Console
 
 
     /**
-     * Reads a line of input from the console and returns it as a String.
+     * Reads a line of input from the console and returns it as a String, or null at the end of
+     * the input.
      */
     private String readLineFromConsole()
     {
@@ -646,13 +654,15 @@ class Console
 	System.out.println();	
 	System.out.print(lead);
 
-	InputStreamReader isr = new InputStreamReader (System.in);
-	BufferedReader br = new BufferedReader (isr);
-
 	try
 	{
-	    // On IOException the result is an empty string.
-	    sb.append(br.readLine());
+	    // On IOException the result is an empty string; at the end of the input it is null.
+	    String line = ConsoleIO.stdin.readLine();
+	    if (line == null)
+	    {
+		return null;
+	    }
+	    sb.append(line);
 	}
 	catch (IOException e)
 	{

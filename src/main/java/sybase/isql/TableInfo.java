@@ -1,0 +1,9 @@
+package sybase.isql;
+
+/**
+ * The columns of a table, sorted by ordinal.
+ */
+class TableInfo
+{
+    ColumnInfo[] column;
+}

@@ -1,0 +1,25 @@
+/* Stand-in for the utility library's option pane: message and option dialogs over JOptionPane. */
+package com.sybase.util;
+
+import java.awt.Component;
+
+import javax.swing.Icon;
+import javax.swing.JOptionPane;
+
+public class SybOptionPane
+{
+    public static void showMessageDialog(Component parent, Object message, String title, int messageType)
+    {
+        JOptionPane.showMessageDialog(parent, message, title, messageType);
+    }
+
+    /**
+     * Returns the index of the chosen option, or JOptionPane.CLOSED_OPTION.
+     */
+    public static int showOptionDialog(Component parent, Object message, String title, int optionType,
+                                       int messageType, Icon icon, Object[] options, Object initialValue)
+    {
+        return JOptionPane.showOptionDialog(parent, message, title, optionType, messageType, icon,
+                                            options, initialValue);
+    }
+}
