@@ -315,11 +315,11 @@ public class ScrollableResultSet
     }
 
     /**
-     * The number of rows, or -1 while more rows may still be read.
+     * The number of rows read so far: all of them once the end is reached.
      */
     public synchronized int getRowCount()
     {
-        return (_rs == null || _endReached || limitReached()) ? _rows.size() : -1;
+        return _rows.size();
     }
 
     /**

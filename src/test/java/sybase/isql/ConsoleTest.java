@@ -54,11 +54,11 @@ class ConsoleTest
     void statementsNamedOnTheCommandLine() throws Exception
     {
         assertEquals(0, run(null, "-nogui", "-c", connect(), "create table t(a int, b varchar(10))")[0]);
-        Object[] r = run(null, "-nogui", "-c", connect(), "insert into t values (1,'x')");
+        Object[] r = run(null, "-nogui", "-c", connect(), "insert into t values (1,'xyz')");
         assertTrue(((String) r[1]).contains("1 record(s) inserted"), (String) r[1]);
         r = run(null, "-nogui", "-c", connect(), "select * from t");
         String out = (String) r[1];
-        assertTrue(out.matches("(?s).*A +B *\n-+\n1 +x *\n.*"), out);
+        assertTrue(out.matches("(?s).*A +B *\n-+\n1 +xyz *\n.*"), out);
         assertTrue(out.contains("(1 rows)"), out);
         r = run(null, "-nogui", "-c", connect(), "update t set b='y'");
         assertTrue(((String) r[1]).contains("1 record(s) updated"), (String) r[1]);
