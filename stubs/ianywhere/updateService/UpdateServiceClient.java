@@ -1,16 +1,21 @@
 /* Stand-in for the update service's client. The vendor's update server cannot be reached from this
  * program, so every check reports that the server could not be reached and no update information
- * is available. */
+ * is available. Whether the automatic check runs is a setting of each application, kept in the
+ * user's Java preferences and offered as an options page. */
 package ianywhere.updateService;
 
 import java.awt.Frame;
+import java.util.prefs.Preferences;
 
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 
 import com.sybase.customization.Customizable;
 
 public class UpdateServiceClient
 {
+    private static String _helpFolder = null;
     private String _applicationId;
     private boolean _quiet;
 
@@ -36,11 +41,12 @@ public class UpdateServiceClient
     }
 
     /**
-     * The automatic check: unless quiet, the result is printed to the error stream.
+     * The automatic check, unless the application's setting turns it off: unless quiet, the result
+     * is printed to the error stream.
      */
     public void checkForUpdates()
     {
-        if (!_quiet)
+        if (isAutomatic(_applicationId) && !_quiet)
             System.err.println(getReport());
     }
 
@@ -52,13 +58,43 @@ public class UpdateServiceClient
         _applicationId = null;
     }
 
-    public static void setHelpFolder(String folder)
+    private static boolean isAutomatic(String applicationId)
     {
-        throw new IllegalStateException("not joined yet");
+        return Preferences.userNodeForPackage(UpdateServiceClient.class).getBoolean(applicationId, true);
     }
 
-    public static Customizable getCustomizable(String applicationId)
+    /**
+     * The folder of the client's help pages (this stand-in has no pages of its own).
+     */
+    public static void setHelpFolder(String folder)
     {
-        throw new IllegalStateException("not joined yet");
+        _helpFolder = folder;
+    }
+
+    /**
+     * The options page of the application's update settings: whether to check at start-up.
+     */
+    public static Customizable getCustomizable(final String applicationId)
+    {
+        final JCheckBox automatic = new JCheckBox("Check for updates when the program starts",
+                                                  isAutomatic(applicationId));
+        return new Customizable()
+        {
+            public String getTitle()
+            {
+                return "Updates";
+            }
+
+            public JComponent getComponent()
+            {
+                return automatic;
+            }
+
+            public void apply()
+            {
+                Preferences.userNodeForPackage(UpdateServiceClient.class).putBoolean(applicationId,
+                                                                                     automatic.isSelected());
+            }
+        };
     }
 }

@@ -11,6 +11,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.SQLWarning;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.Hashtable;
@@ -40,6 +41,8 @@ public class ScrollableResultSet
     private int[] _widths;
     private int[] _scales;
     private int[] _precisions;
+    private String[] _tables;
+    private String[] _schemas;
     private boolean[] _readOnly = null;
     private boolean[] _primaryKey;
 
@@ -62,6 +65,8 @@ public class ScrollableResultSet
             _widths = new int[n];
             _scales = new int[n];
             _precisions = new int[n];
+            _tables = new String[n];
+            _schemas = new String[n];
             for (int i = 0; i < n; i++)
             {
                 _names[i] = _metaData.getColumnName(i + 1);
@@ -70,6 +75,8 @@ public class ScrollableResultSet
                 _widths[i] = _metaData.getColumnDisplaySize(i + 1);
                 _scales[i] = _metaData.getScale(i + 1);
                 _precisions[i] = _metaData.getPrecision(i + 1);
+                _tables[i] = _metaData.getTableName(i + 1);
+                _schemas[i] = _metaData.getSchemaName(i + 1);
             }
             _columnCount = n;
         }
@@ -203,6 +210,67 @@ public class ScrollableResultSet
         if (_info)
             Dbg.println("ScrollableResultSet: read " + (_rows.size() - before) + " rows, "
                         + _rows.size() + " cached, end " + (_endReached ? "reached" : "not reached"));
+    }
+
+    /**
+     * Reads one more row into the cache.
+     *
+     * @return false when the rows ended, the maximum row count was reached or the ResultSet is
+     *         closed
+     */
+    public synchronized boolean next() throws SQLException
+    {
+        if (_rs == null || _endReached || limitReached())
+            return false;
+        if (!_rs.next())
+        {
+            _endReached = true;
+            return false;
+        }
+        Object[] row = new Object[_columnCount];
+        for (int i = 0; i < _columnCount; i++)
+            row[i] = readValue(i);
+        _rows.addElement(row);
+        return true;
+    }
+
+    /**
+     * The warnings of the ResultSet, or null when there are none or it is closed.
+     */
+    public synchronized SQLWarning getWarnings()
+    {
+        try
+        {
+            return (_rs == null) ? null : _rs.getWarnings();
+        }
+        catch (SQLException e)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * The ResultSet the rows are read from; null once it is closed.
+     */
+    public ResultSet getResultSet()
+    {
+        return _rs;
+    }
+
+    /**
+     * The name of the table the column comes from; empty when it comes from none.
+     */
+    public String getTableName(int col)
+    {
+        return _tables[col];
+    }
+
+    /**
+     * The schema (owner) of the column's table; may be empty.
+     */
+    public String getSchemaName(int col)
+    {
+        return _schemas[col];
     }
 
     public int getColumnCount()

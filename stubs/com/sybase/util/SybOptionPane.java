@@ -2,15 +2,22 @@
 package com.sybase.util;
 
 import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 
 import javax.swing.Icon;
 import javax.swing.JOptionPane;
 
 public class SybOptionPane
 {
+    /**
+     * Without a display the message goes to standard error.
+     */
     public static void showMessageDialog(Component parent, Object message, String title, int messageType)
     {
-        JOptionPane.showMessageDialog(parent, message, title, messageType);
+        if (GraphicsEnvironment.isHeadless())
+            System.err.println(message);
+        else
+            JOptionPane.showMessageDialog(parent, message, title, messageType);
     }
 
     /**

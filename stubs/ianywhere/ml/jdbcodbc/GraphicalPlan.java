@@ -12,8 +12,8 @@ import java.util.regex.Pattern;
  * graphical_plan(statement, level, ...): one <code>query</code> per FROM clause of H2's plan (the first is the
  * main query), each with one operator tree: the statement on top, below it a nested loop join per joined table
  * and the table accesses as leaves. Attributes: query <code>name</code>; operator <code>name</code>,
- * <code>longName</code>, <code>kind</code> (scan, index, materialized or other), <code>rows</code> (level 1: the
- * tables' estimated row counts, level 2: rows H2 scanned running the statement), <code>cost</code> (percent of the
+ * <code>longName</code>, <code>kind</code> (scan, indexscan, materialized or other), <code>rows</code> (level 1: the
+ * tables' estimated row counts, level 2: rows H2 scanned running the query), <code>cost</code> (percent of the
  * query's rows) and, on the main query's top operator, <code>subqueries</code> (the other queries' names,
  * comma separated).
  */
@@ -41,25 +41,29 @@ class GraphicalPlan
 
     static String build(Connection c, String sql, boolean statistics) throws SQLException
     {
+        // EXPLAIN ANALYZE runs the statement, so statistics are gathered for queries only
+        statistics = statistics && sql.trim().matches("(?is)(SELECT|WITH|\\().*");
         String plan = Session.query(c, (statistics ? "EXPLAIN ANALYZE " : "EXPLAIN ") + sql);
         String[] lines = plan.split("\n");
         Vector queries = new Vector();      // Vector of table operators per query
         Hashtable byIndent = new Hashtable();
-        boolean skipping = false;
+        int depth = 0;      // comments open before the line; H2 nests them
+        int mainIndent = Integer.MAX_VALUE;     // the main query's FROM is the least indented
         for (int i = 0; i < lines.length; i++) {
             String t = lines[i].trim();
             int indent = lines[i].indexOf(t);
-            if (skipping) {
-                skipping = !t.equals("*/");
+            int before = depth;
+            depth += count(t, "/*") - count(t, "*/");
+            if (before > 0)
                 continue;
-            }
             Matcher m = TABLE_LINE.matcher(t);
             if (m.matches()) {
                 Vector tables = m.group(1).equals("FROM") ? new Vector() : (Vector) byIndent.get(Integer.valueOf(indent));
                 if (tables == null)
                     continue;
                 if (tables.isEmpty()) {
-                    queries.addElement(tables);
+                    queries.insertElementAt(tables, indent < mainIndent ? 0 : queries.size());
+                    mainIndent = Math.min(mainIndent, indent);
                     byIndent.put(Integer.valueOf(indent), tables);
                 }
                 Matcher n = TABLE_NAME.matcher(m.group(2));
@@ -75,8 +79,8 @@ class GraphicalPlan
             }
             else if (t.startsWith("/*")) {
                 Vector tables = (Vector) byIndent.get(Integer.valueOf(indent - 4));
-                skipping = !t.endsWith("*/");
-                String comment = t.substring(2, skipping ? t.length() : t.length() - 2).trim();
+                int end = t.indexOf("*/");
+                String comment = t.substring(2, depth > 0 || end < 0 ? t.length() : end).trim();
                 if (tables == null || tables.isEmpty())
                     continue;
                 Operator table = (Operator) tables.lastElement();
@@ -85,12 +89,12 @@ class GraphicalPlan
                 else if (table.access == null) {
                     table.access = comment;
                     if (table.kind.equals("other"))
-                        table.kind = comment.endsWith(".tableScan") ? "scan" : "index";
+                        table.kind = comment.endsWith(".tableScan") ? "scan" : "indexscan";
                 }
             }
         }
         StringBuffer xml = new StringBuffer("<?xml version=\"1.0\"?>\n<asaPlan validQuery=\"true\">\n");
-        String statement = plan.trim().split("\\s")[0];
+        String statement = plan.trim().replaceFirst("^\\(+", "").split("\\s")[0];
         StringBuffer others = new StringBuffer();
         for (int q = 1; q < queries.size(); q++)
             others.append(q == 1 ? "" : ",").append("Subquery ").append(q);
@@ -129,6 +133,14 @@ class GraphicalPlan
             xml.append("</query>\n");
         }
         return xml.append("</asaPlan>").toString();
+    }
+
+    private static int count(String s, String part)
+    {
+        int n = 0;
+        for (int i = s.indexOf(part); i >= 0; i = s.indexOf(part, i + 2))
+            n++;
+        return n;
     }
 
     private static void write(Operator op, StringBuffer xml)

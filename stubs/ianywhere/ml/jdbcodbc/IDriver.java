@@ -49,7 +49,7 @@ public class IDriver implements Driver
             throw new SQLException("Database server not found", "08001", -100);
         if (file.endsWith(".mv.db"))
             file = file.substring(0, file.length() - 6);
-        Connection h2 = DriverManager.getConnection("jdbc:h2:" + new File(file).getAbsolutePath() + ";TRACE_LEVEL_FILE=0",
+        Connection h2 = DriverManager.getConnection("jdbc:h2:" + new File(file).getAbsolutePath() + ";TRACE_LEVEL_FILE=0;CASE_INSENSITIVE_IDENTIFIERS=TRUE",
                                                     ci.userid == null ? "" : ci.userid,
                                                     ci.password == null ? "" : ci.password);
         return Session.open(h2, ci.engineName, ci.databaseName, false);

@@ -83,6 +83,9 @@ public class Session implements InvocationHandler
         Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     private static final Pattern STOP_ENGINE = Pattern.compile("\\s*STOP\\s+ENGINE\\b.*",
         Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    /** Statements of the server that this one cannot run */
+    private static final Pattern START_STOP = Pattern.compile("\\s*(START|STOP)\\s+(DATABASE|JAVA)\\b.*",
+        Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     /** A quoted string or name (kept), or a LONG type (rewritten) */
     private static final Pattern LONG_TYPE = Pattern.compile(
         "('[^']*(?:''[^']*)*'|\"[^\"]*\")|\\bLONG\\s+(VARCHAR|BINARY)\\b", Pattern.CASE_INSENSITIVE);
@@ -379,8 +382,8 @@ public class Session implements InvocationHandler
     }
 
     /**
-     * True if the statement is one the server runs itself: STOP ENGINE, MESSAGE ... TO CLIENT, or
-     * one or more SET OPTION statements. With <code>run</code> true, run it.
+     * True if the statement is one the server runs itself: STOP ENGINE, START or STOP DATABASE or JAVA
+     * (refused), MESSAGE ... TO CLIENT, or one or more SET OPTION statements. With <code>run</code> true, run it.
      */
     private boolean special(String sql, boolean run) throws SQLException
     {
@@ -392,7 +395,14 @@ public class Session implements InvocationHandler
             }
             return true;
         }
-        Matcher m = MESSAGE.matcher(sql);
+        Matcher m = START_STOP.matcher(sql);
+        if (m.matches()) {
+            if (run)
+                throw new SQLException(m.group(1).toUpperCase() + " " + m.group(2).toUpperCase()
+                                       + " is not supported by this database server", "0A000");
+            return true;
+        }
+        m = MESSAGE.matcher(sql);
         if (m.matches()) {
             if (run)
                 message(m.group(1), m.group(2));

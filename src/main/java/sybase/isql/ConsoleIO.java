@@ -26,6 +26,8 @@ class ConsoleIO implements IO
     {
         if (isql.options.quiet && msgType != 2 && msgType != 3)
             return;
+        if (_progressLength != 0)
+            showProgress(null, -1);
         if (msgType == 2)
             System.err.println(msg);
         else

@@ -408,7 +408,7 @@ class DBaseIO
                         // the memo termination.
                         //
                         int memoDataSize = rs.getStringValueAt (rowIdx,
-                                                colIdx).getBytes ().length + 1;
+                                                colIdx).getBytes ().length + (_format == FOXPRO ? FOXPRO_MEMO_BLOCK_HEADER_SIZE : 1);
 
                         // Let T == the total size (in bytes) of each memo
                         //  datum.
@@ -450,7 +450,7 @@ class DBaseIO
             writeInteger (memoOutStream, totalMemoBlocks + 1, LSB_FIRST);
         }
         else {
-            writeInteger (memoOutStream, totalMemoBlocks + 1, MSB_FIRST);
+            writeInteger (memoOutStream, totalMemoBlocks + MEMO_HEADER_SIZE/memoBlockSize, MSB_FIRST);
         }
         memoOutStream.write (0);
         memoOutStream.write (0);
@@ -672,10 +672,10 @@ class DBaseIO
             if (columnClass == (sqlDateClass == null
                             ? (sqlDateClass = loadClass ("java.sql.Date"))
                             : (sqlDateClass))) {
-                // There is no date type here. Date columns become 8-byte character fields, so
+                // There is no date type here. Date columns become 10-byte character fields, so
                 // writeRows formats them through the 'C' branch with toString().
                 fieldType = 'C';
-                fieldLength = 8;
+                fieldLength = 10;
             }
             else if ((numberClass == null
                                 ? (numberClass = loadClass ("java.lang.Number"))
@@ -881,7 +881,7 @@ class DBaseIO
                 case java.sql.Types.NUMERIC:
                 case java.sql.Types.DECIMAL:
                     fieldDecimalCount = rs.getScale (i); 
-                    maxFieldLength = rs.getPrecision (i);
+                    maxFieldLength = rs.getPrecision (i) + 2;  // sign and point
                     break;
 
                 case java.sql.Types.FLOAT:

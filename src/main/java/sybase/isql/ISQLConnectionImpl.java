@@ -4142,7 +4142,8 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                                       sb.toString());
                 }
                 Statement stmt = createReadOnlyStatement();
-                ok = stmt.execute(sb.toString());
+                stmt.execute(sb.toString());
+                ok = true;
                 stmt.close();
                 stmt = null;
             }

@@ -203,6 +203,9 @@ public class ISQLLoader
 			// if the current args parses has options which take another argument
 			// increment the for loop to take the next arg because it belongs to the with this option			
 			if(option.equalsIgnoreCase("c") ||
+			   option.equalsIgnoreCase("f") ||
+			   option.equalsIgnoreCase("d") ||
+			   option.equalsIgnoreCase("codepage") ||
 			   option.equalsIgnoreCase("dataSource") ||
 			   option.equalsIgnoreCase("host") ||
 			   option.equalsIgnoreCase("port") ||

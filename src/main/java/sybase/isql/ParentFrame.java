@@ -1,19 +1,77 @@
 package sybase.isql;
 
-import java.awt.Rectangle;
-import java.io.File;
+import com.sybase.asa.logon.ConnectionInfo;
+import com.sybase.util.SybMenuItem;
+import com.sybase.util.SybSplitPane;
+import com.sybase.util.UIUtils;
 
+import java.awt.BorderLayout;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.swing.text.Element;
 
 /**
- * The command window of one connection. Its contents (editor, results, status bar, menus and
- * toolbar) come with the window issue; until then only the frame itself, its title, connection
- * and IO exist.
+ * The command window of one connection: the SQL Statements editor over the results and
+ * messages, a status bar, a menu bar and a toolbar. Statements run off the event thread. The
+ * window closes itself: closing disconnects its connection and disposes it, and the window
+ * manager ends the program when the last one is gone.
  */
 class ParentFrame extends JFrame
 {
-  private ISQLConnection _connection;
-  private GUIIO          _io;
+  // The commands of the menu and toolbar Actions, indexes into _actions
+  private static final int NEW_WINDOW   = 0;
+  private static final int OPEN         = 1;
+  private static final int SAVE         = 2;
+  private static final int EXIT         = 3;
+  private static final int UNDO         = 4;
+  private static final int REDO         = 5;
+  private static final int CLEAR        = 6;
+  private static final int EXECUTE      = 7;
+  private static final int STOP         = 8;
+  private static final int PREVIOUS_SQL = 9;
+  private static final int NEXT_SQL     = 10;
+  private static final int HISTORY      = 11;
+  private static final int CONNECT      = 12;
+  private static final int DISCONNECT   = 13;
+
+  private ISQLConnection   _connection;
+  private GUIIO            _io;
+  private FrameAction[]    _actions = new FrameAction[DISCONNECT + 1];
+  private SQLTextComponent _editor;
+  private ResultsPanel     _resultsPanel;
+  private StatusBar        _statusBar;
+  private JProgressBar     _progressBar = null;
+  private Vector           _menuItems = new Vector();
+  private LogFile          _logFile = null;
+  private File             _file = null;
+  private volatile boolean _executing = false;
+  private volatile boolean _inputStatementInProgress = false;
+  /** One bit per kind of interrupt the user asked for */
+  private volatile int     _interrupts = 0;
 
   /**
    * Create a frame for a connection, which may be unconnected, at the given bounds.
@@ -22,8 +80,118 @@ class ParentFrame extends JFrame
   {
     _connection = conn;
     _io = new GUIIO(this);
+    // The results panel wraps the connection's IO, so this window's dialogs belong to it.
+    isql.setIO(conn, _io);
+    setIconImage(ISQLImages.getImage(ISQLImages.ISQL_16));
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+
+    _actions[NEW_WINDOW] = new FrameAction(NEW_WINDOW, "New Window", null);
+    _actions[OPEN] = new FrameAction(OPEN, "Open...", null);
+    _actions[SAVE] = new FrameAction(SAVE, "Save", null);
+    _actions[EXIT] = new FrameAction(EXIT, "Exit", null);
+    _actions[UNDO] = new FrameAction(UNDO, "Undo", null);
+    _actions[REDO] = new FrameAction(REDO, "Redo", null);
+    _actions[CLEAR] = new FrameAction(CLEAR, "Clear", null);
+    _actions[EXECUTE] = new FrameAction(EXECUTE, "Execute", ISQLImages.EXECUTE);
+    _actions[STOP] = new FrameAction(STOP, "Stop", ISQLImages.STOP);
+    _actions[PREVIOUS_SQL] = new FrameAction(PREVIOUS_SQL, "Previous SQL", ISQLImages.BACK);
+    _actions[NEXT_SQL] = new FrameAction(NEXT_SQL, "Next SQL", ISQLImages.FORWARD);
+    _actions[HISTORY] = new FrameAction(HISTORY, "History", ISQLImages.HISTORY);
+    _actions[CONNECT] = new FrameAction(CONNECT, "Connect...", null);
+    _actions[DISCONNECT] = new FrameAction(DISCONNECT, "Disconnect", null);
+    // The command history comes with its own issue; until then these stay disabled.
+    _actions[PREVIOUS_SQL].setEnabled(false);
+    _actions[NEXT_SQL].setEnabled(false);
+    _actions[HISTORY].setEnabled(false);
+
+    _editor = SQLTextComponent.newInstance(0, 0);
+    _editor.setUndoAction(_actions[UNDO]);
+    _editor.setRedoAction(_actions[REDO]);
+    ISQLPanel sqlPanel = new ISQLPanel(
+      ISQLResource.getISQLString(GeneralResourcesBase.getName(), "SQL Statements"),
+      new JScrollPane(_editor), _editor);
+    _resultsPanel = new ResultsPanel(this, conn);
+    JSplitPane split = new SybSplitPane(JSplitPane.VERTICAL_SPLIT, sqlPanel, _resultsPanel);
+    split.setResizeWeight(0.4);
+    split.setDividerLocation(bounds.height / 3);
+    _statusBar = new StatusBar();
+    _statusBar.setCursorLocation(1, 1);
+
+    getContentPane().add(createToolBar(), BorderLayout.NORTH);
+    getContentPane().add(split, BorderLayout.CENTER);
+    getContentPane().add(_statusBar, BorderLayout.SOUTH);
+    setJMenuBar(createMenuBar());
+
+    addWindowListener(new WindowAdapter()
+    {
+      public void windowClosing(WindowEvent e)
+      {
+        if (isCloseable())
+        {
+          close();
+        }
+      }
+    });
     setBounds(bounds);
     setWindowTitle();
+    enableToolbarButtons();
+  }
+
+  /**
+   * The menus. Each item is an Action of _actions; the help, history and options items join
+   * with their own issues.
+   */
+  private JMenuBar createMenuBar()
+  {
+    int ctrl = InputEvent.CTRL_DOWN_MASK;
+    DynamicMenuInfo separator = new DynamicMenuInfo(DynamicMenuInfo.SEPARATOR);
+    JMenuBar bar = new JMenuBar();
+    bar.add(new DynamicMenu(this, "File", menuText("File"), new DynamicMenuInfo[] {
+      item(NEW_WINDOW, KeyEvent.VK_N, ctrl),
+      item(OPEN, KeyEvent.VK_O, ctrl),
+      item(SAVE, KeyEvent.VK_S, ctrl),
+      separator,
+      item(EXIT, 0, 0) }));
+    bar.add(new DynamicMenu(this, "Edit", menuText("Edit"), new DynamicMenuInfo[] {
+      item(UNDO, KeyEvent.VK_Z, ctrl),
+      item(REDO, KeyEvent.VK_Y, ctrl),
+      separator,
+      item(CLEAR, 0, 0) }));
+    bar.add(new DynamicMenu(this, "SQL", menuText("SQL"), new DynamicMenuInfo[] {
+      item(EXECUTE, KeyEvent.VK_F5, 0),
+      item(STOP, 0, 0),
+      separator,
+      item(PREVIOUS_SQL, KeyEvent.VK_LEFT, InputEvent.ALT_DOWN_MASK),
+      item(NEXT_SQL, KeyEvent.VK_RIGHT, InputEvent.ALT_DOWN_MASK),
+      separator,
+      item(CONNECT, 0, 0),
+      item(DISCONNECT, 0, 0) }));
+    bar.add(new DynamicMenu(this, "Help", menuText("Help"), new DynamicMenuInfo[] {
+      }));
+    return bar;
+  }
+
+  private DynamicMenuInfo item(int command, int key, int modifiers)
+  {
+    return new DynamicMenuInfo(DynamicMenuInfo.MENU_ITEM, _actions[command], command, key, modifiers);
+  }
+
+  private JToolBar createToolBar()
+  {
+    JToolBar bar = new JToolBar();
+    bar.setFloatable(false);
+    bar.add(_actions[PREVIOUS_SQL]).setFocusable(false);
+    bar.add(_actions[NEXT_SQL]).setFocusable(false);
+    bar.add(_actions[HISTORY]).setFocusable(false);
+    bar.addSeparator();
+    bar.add(_actions[EXECUTE]).setFocusable(false);
+    bar.add(_actions[STOP]).setFocusable(false);
+    return bar;
+  }
+
+  private static String menuText(String key)
+  {
+    return ISQLResource.getISQLString(MenuResourcesBase.getName(), key);
   }
 
   ISQLConnection getConnection()
@@ -31,9 +199,30 @@ class ParentFrame extends JFrame
     return _connection;
   }
 
+  /**
+   * Use conn from now on; the ISQL_log option starts logging for it.
+   */
   void setConnection(ISQLConnection conn)
   {
-    throw new IllegalStateException("not joined yet");
+    if (conn != _connection)
+    {
+      isql.setIO(_connection, null);
+      _connection = conn;
+      isql.setIO(conn, _io);
+      _resultsPanel.setConnection(conn);
+    }
+    setWindowTitle();
+    startLoggingFromOption();
+    enableToolbarButtons();
+  }
+
+  private void startLoggingFromOption()
+  {
+    String logFile = Preferences.getStringOption(_connection, "ISQL_log");
+    if (logFile != null && logFile.length() != 0)
+    {
+      startLogging(logFile);
+    }
   }
 
   /**
@@ -64,66 +253,241 @@ class ParentFrame extends JFrame
   }
 
   /**
-   * Give the keyboard focus to the frame's default component.
+   * Give the keyboard focus to the SQL Statements editor.
    */
   void requestDefaultFocus()
   {
-    requestFocus();
+    _editor.requestFocusInWindow();
   }
 
+  /**
+   * Put the file's text in the editor; this window then saves to it.
+   */
   void openFile(File file)
   {
-    throw new IllegalStateException("not joined yet");
+    try
+    {
+      _editor.setText(new String(Files.readAllBytes(file.toPath())));
+      _editor.setCaretPosition(0);
+      _editor.getUndoManager().discardAllEdits();
+      _file = file;
+      enableToolbarButtons();
+    }
+    catch (IOException e)
+    {
+      _io.writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
+        "The following file I/O error occured:\n{0}", e.getLocalizedMessage()), 2);
+    }
   }
 
   File getFile()
   {
-    throw new IllegalStateException("not joined yet");
+    return _file;
   }
 
-  void executeSQL(String sql)
+  private JFileChooser createFileChooser(String titleKey)
   {
-    throw new IllegalStateException("not joined yet");
+    JFileChooser chooser = new JFileChooser((_file == null) ? null : _file.getParentFile());
+    chooser.setDialogTitle(ISQLResource.getISQLString(GeneralResourcesBase.getName(), titleKey));
+    chooser.setFileFilter(new FileNameExtensionFilter(ISQLResource.getFormattedString(
+      GeneralResourcesBase.getName(), "SQL Statements (*.{0})", "sql"), new String[] { "sql" }));
+    return chooser;
   }
 
+  private void open()
+  {
+    JFileChooser chooser = createFileChooser("Open");
+    if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+    {
+      openFile(chooser.getSelectedFile());
+    }
+  }
+
+  /**
+   * Write the editor's text to the file it came from, or to one the user names.
+   */
+  private void save()
+  {
+    File file = _file;
+    if (file == null)
+    {
+      JFileChooser chooser = createFileChooser("Save Query");
+      if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+      {
+        return;
+      }
+      file = chooser.getSelectedFile();
+      if (file.getName().indexOf('.') == -1)
+      {
+        file = new File(file.getPath() + ".sql");
+      }
+      if (file.exists() && JOptionPane.showConfirmDialog(this,
+            ISQLResource.getFormattedString(GeneralResourcesBase.getName(),
+              "Are you sure you want to overwrite {0}?", file.getPath()),
+            ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Interactive SQL"),
+            JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+      {
+        return;
+      }
+    }
+    try
+    {
+      Writer writer = new FileWriter(file);
+      _editor.write(writer);
+      writer.close();
+      _file = file;
+    }
+    catch (IOException e)
+    {
+      _io.writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
+        "The following file I/O error occured:\n{0}", e.getLocalizedMessage()), 2);
+    }
+  }
+
+  /**
+   * Run the statements through the results panel: on a thread of their own when called on the
+   * event thread, otherwise on the caller's thread.
+   */
+  void executeSQL(final String sql)
+  {
+    Runnable run = new Runnable()
+    {
+      public void run()
+      {
+        _executing = true;
+        _interrupts = 0;
+        try
+        {
+          _resultsPanel.refresh(_connection, sql);
+        }
+        finally
+        {
+          _executing = false;
+          SwingUtilities.invokeLater(new Runnable()
+          {
+            public void run()
+            {
+              enableToolbarButtons();
+            }
+          });
+        }
+      }
+    };
+    if (SwingUtilities.isEventDispatchThread())
+    {
+      _executing = true;
+      enableToolbarButtons();
+      new Thread(run, "Execute").start();
+    }
+    else
+    {
+      run.run();
+    }
+  }
+
+  /**
+   * Put the statements in the editor.
+   */
   void setSQLStatement(String sql)
   {
-    throw new IllegalStateException("not joined yet");
+    _editor.setText(sql);
   }
 
+  /**
+   * Select the lines, counted from 0, of the statements editor, for example those of a statement
+   * that failed.
+   */
+  void setSQLStatementsTextSelection(final int startLine, final int endLine)
+  {
+    SwingUtilities.invokeLater(new Runnable()
+    {
+      public void run()
+      {
+        Element root = _editor.getDocument().getDefaultRootElement();
+        _editor.setCaretPosition(root.getElement(startLine).getStartOffset());
+        _editor.moveCaretPosition(root.getElement(endLine).getEndOffset() - 1);
+        _editor.requestFocusInWindow();
+      }
+    });
+  }
+
+  /**
+   * A window whose statements still run closes only if the user agrees.
+   */
   boolean isCloseable()
   {
-    throw new IllegalStateException("not joined yet");
+    return !_executing || JOptionPane.showConfirmDialog(this,
+      ISQLResource.getISQLString(GeneralResourcesBase.getName(), "StatementStillRunning"),
+      ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Interactive SQL"),
+      JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION;
   }
 
+  /**
+   * Keep the window position, disconnect, release the parts and dispose the window.
+   */
   void close()
   {
-    throw new IllegalStateException("not joined yet");
+    if (getExtendedState() == NORMAL)
+    {
+      Rectangle r = getBounds();
+      Preferences.setOption(null, "windowPosition", r.x + " " + r.y + " " + r.width + " " + r.height);
+    }
+    stopLogging();
+    _connection.disconnect();
+    _resultsPanel.release();
+    isql.setIO(_connection, null);
+    for (int i = 0; i < _menuItems.size(); i++)
+    {
+      ((SybMenuItem) _menuItems.elementAt(i)).setAction(null);
+    }
+    _menuItems.clear();
+    dispose();
   }
 
+  /**
+   * The connection was closed.
+   */
   void notifyConnectionClosed()
   {
-    throw new IllegalStateException("not joined yet");
+    setWindowTitle();
+    enableToolbarButtons();
   }
 
+  /**
+   * Append the statements this window runs to the file.
+   */
   boolean startLogging(String filename)
   {
-    throw new IllegalStateException("not joined yet");
+    if (_logFile == null)
+    {
+      _logFile = new LogFile();
+    }
+    return _logFile.open(filename, true, isql.getIO(_connection));
   }
 
   void log(String msg)
   {
-    throw new IllegalStateException("not joined yet");
+    if (_logFile != null)
+    {
+      _logFile.write(msg, isql.getIO(_connection));
+    }
   }
 
   void stopLogging()
   {
-    throw new IllegalStateException("not joined yet");
+    if (_logFile != null)
+    {
+      _logFile.close(isql.getIO(_connection));
+      _logFile = null;
+    }
   }
 
+  /**
+   * Clear the results and messages.
+   */
   void clear()
   {
-    throw new IllegalStateException("not joined yet");
+    _resultsPanel.clear();
   }
 
   void openCustomizationDialog()
@@ -131,23 +495,196 @@ class ParentFrame extends JFrame
     throw new IllegalStateException("not joined yet");
   }
 
-  void showProgress(String msg, int value)
+  void clearStatusMessage()
   {
-    throw new IllegalStateException("not joined yet");
+    _statusBar.setStatusMessage(null, " ");
+  }
+
+  void updateStatusMessage(Icon icon, String msg)
+  {
+    _statusBar.setStatusMessage(icon, msg);
+  }
+
+  void updateCursorLocation(int row, int column)
+  {
+    _statusBar.setCursorLocation(row, column);
+  }
+
+  /**
+   * Show msg with a progress bar at value percent in the status bar; a null msg removes the bar.
+   */
+  void showProgress(final String msg, final int value)
+  {
+    SwingUtilities.invokeLater(new Runnable()
+    {
+      public void run()
+      {
+        if (msg == null)
+        {
+          if (_progressBar != null)
+          {
+            _statusBar.removeProgressBar(_progressBar, null, null);
+            _progressBar = null;
+          }
+        }
+        else
+        {
+          if (_progressBar == null)
+          {
+            _progressBar = new JProgressBar(0, 100);
+            _statusBar.addProgressBar(_progressBar, msg, null);
+          }
+          _statusBar.setStatusMessage(null, msg);
+          _progressBar.setValue(value);
+        }
+      }
+    });
+  }
+
+  /**
+   * Keep the menu item, so that closing can detach it from its Action.
+   */
+  void registerMenuItem(SybMenuItem item, Action action)
+  {
+    _menuItems.addElement(item);
+  }
+
+  /**
+   * Enable each Action for what can be done now.
+   */
+  void enableToolbarButtons()
+  {
+    boolean connected = _connection != null && _connection.isConnected();
+    _actions[EXECUTE].setEnabled(!_executing);
+    _actions[STOP].setEnabled(_executing || _resultsPanel.isInterruptable());
+    _actions[CONNECT].setEnabled(!_executing);
+    _actions[DISCONNECT].setEnabled(connected && !_executing);
+    _actions[UNDO].setEnabled(_editor.canUndo());
+    _actions[REDO].setEnabled(_editor.canRedo());
+  }
+
+  /**
+   * Stop: an INPUT statement is asked to stop at its next row; otherwise the running
+   * statement or the fetching of rows is interrupted.
+   */
+  private void stop()
+  {
+    if (_inputStatementInProgress)
+    {
+      _interrupts |= 1;
+    }
+    _resultsPanel.interrupt();
   }
 
   boolean isInterruptRequested(int kind)
   {
-    throw new IllegalStateException("not joined yet");
+    return (_interrupts & (1 << kind)) != 0;
   }
 
   void clearInterrupt(int kind)
   {
-    throw new IllegalStateException("not joined yet");
+    _interrupts &= ~(1 << kind);
   }
 
   void setInputStatementInProgress(boolean inProgress)
   {
-    throw new IllegalStateException("not joined yet");
+    _inputStatementInProgress = inProgress;
+  }
+
+  /**
+   * Ask for the connection parameters and connect this window's connection; an unconnected
+   * window starts from the command line's parameters.
+   */
+  private void connect()
+  {
+    if (_connection instanceof ISQLConnectionImpl)
+    {
+      ConnectionInfo ci = ((ISQLConnectionImpl) _connection).getConnectionInfo();
+      if (ci.jdbcDriver == null)
+      {
+        ci.copy(isql.options.connectionInfo);
+      }
+    }
+    if (WindowManager.getWindowManager().connectWithPrompt(_connection))
+    {
+      startLoggingFromOption();
+    }
+    enableToolbarButtons();
+  }
+
+  private void doCommand(int command)
+  {
+    switch (command)
+    {
+      case NEW_WINDOW:
+        ParentFrame f = WindowManager.getWindowManager().createWindow();
+        UIUtils.ensureWindowIsVisible(f);
+        f.setVisible(true);
+        break;
+      case OPEN:
+        open();
+        break;
+      case SAVE:
+        save();
+        break;
+      case EXIT:
+        WindowManager.getWindowManager().requestShutdown();
+        break;
+      case UNDO:
+        _editor.undo();
+        break;
+      case REDO:
+        _editor.redo();
+        break;
+      case CLEAR:
+        _editor.setText("");
+        break;
+      case EXECUTE:
+        // The command history records the statements here when it joins.
+        if (_editor.getText().trim().length() != 0)
+        {
+          executeSQL(_editor.getText());
+        }
+        break;
+      case STOP:
+        stop();
+        break;
+      case CONNECT:
+        connect();
+        break;
+      case DISCONNECT:
+        _connection.disconnect();
+        notifyConnectionClosed();
+        break;
+      default:
+        // PREVIOUS_SQL, NEXT_SQL and HISTORY join with the command history.
+        break;
+    }
+    enableToolbarButtons();
+  }
+
+  /**
+   * A menu and toolbar command. Its text comes from the MenuResources bundle; its image, if
+   * any, shows on the toolbar.
+   */
+  private class FrameAction extends AbstractAction
+  {
+    private int _command;
+
+    FrameAction(int command, String key, String image)
+    {
+      super(menuText(key));
+      _command = command;
+      putValue(SHORT_DESCRIPTION, menuText(key).replace("&", ""));
+      if (image != null)
+      {
+        putValue(LARGE_ICON_KEY, ISQLImages.getToolbarIcon(image));
+      }
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+      doCommand(_command);
+    }
   }
 }

@@ -1,6 +1,13 @@
 package sybase.isql;
 
+import java.awt.Font;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.Properties;
 
 /**
  * The option store. Each connection keeps the ISQL options loaded from its database and those
@@ -59,14 +66,74 @@ class Preferences
     };
 
     private static Hashtable _defaults = new Hashtable();
-    private static Hashtable _global = new Hashtable();
+    private static Properties _global = new Properties();
     private static Hashtable _connections = new Hashtable();
+
+    /**
+     * The global options are kept in this file in the user's home folder.
+     */
+    private static final File FILE = new File(System.getProperty("user.home"), ".isqlPreferences");
 
     static {
         for (int i = 0; i < DATABASE_OPTIONS.length; i++)
             _defaults.put(DATABASE_OPTIONS[i][0].toLowerCase(), DATABASE_OPTIONS[i][1]);
         for (int i = 0; i < LOCAL_OPTIONS.length; i++)
             _defaults.put(LOCAL_OPTIONS[i][0].toLowerCase(), LOCAL_OPTIONS[i][1]);
+        try {
+            FileInputStream in = new FileInputStream(FILE);
+            _global.load(in);
+            in.close();
+        } catch (IOException e) {
+            // no options saved yet
+        }
+    }
+
+    /**
+     * Set an option of the connection, or a global one (c null), which is saved at once.
+     * A null value drops the setting, so the default applies again.
+     */
+    static void setOption(ISQLConnection c, String name, String value)
+    {
+        String key = name.toLowerCase();
+        if (c != null) {
+            Hashtable table = (Hashtable) _connections.get(c);
+            if (table == null) {
+                table = new Hashtable();
+                _connections.put(c, table);
+            }
+            if (value == null)
+                table.remove(key);
+            else
+                table.put(key, value);
+            return;
+        }
+        if (value == null)
+            _global.remove(key);
+        else
+            _global.setProperty(key, value);
+        try {
+            FileOutputStream out = new FileOutputStream(FILE);
+            _global.store(out, null);
+            out.close();
+        } catch (IOException e) {
+            isql.getIO(null).writeln(e.getMessage(), 1);
+        }
+    }
+
+    /**
+     * Save the connection's ISQL options in its database as its user's settings.
+     */
+    static boolean saveOptions(ISQLConnection c)
+    {
+        String[] names = new String[DATABASE_OPTIONS.length];
+        String[] values = new String[DATABASE_OPTIONS.length];
+        String[] defaults = new String[DATABASE_OPTIONS.length];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = DATABASE_OPTIONS[i][0];
+            values[i] = getStringOption(c, names[i]);
+            defaults[i] = DATABASE_OPTIONS[i][1];
+        }
+        return c.saveOptions(c.getUserID(), names, values, defaults);
     }
 
     /**
@@ -115,6 +182,14 @@ class Preferences
         return value;
     }
 
+    /**
+     * The InputOutputOptions format code the option names; 0 if it names none.
+     */
+    static int getFileFormatCode(ISQLConnection c, String name)
+    {
+        return InputOutputOptions.getFormatCode(getStringOption(c, name));
+    }
+
     static boolean getBooleanOption(String name)
     {
         return getBooleanOption(null, name);
@@ -125,6 +200,26 @@ class Preferences
         String value = getStringOption(c, name);
         return value != null && (value.equalsIgnoreCase("On") || value.equalsIgnoreCase("Yes") ||
                                  value.equalsIgnoreCase("True") || value.equals("1"));
+    }
+
+    /**
+     * The font a description "name-style-size" names, such as "Monospaced-plain-12" (style plain,
+     * bold, italic or bolditalic); null when the text is not such a description.
+     */
+    static Font parseFontDescription(String description)
+    {
+        int sizeDash = description.lastIndexOf('-');
+        int styleDash = description.lastIndexOf('-', sizeDash - 1);
+        if (styleDash <= 0)
+            return null;
+        int style = Arrays.asList(new String[] { "plain", "bold", "italic", "bolditalic" })
+            .indexOf(description.substring(styleDash + 1, sizeDash).toLowerCase());
+        try {
+            int size = Integer.parseInt(description.substring(sizeDash + 1));
+            return (style < 0) ? null : new Font(description.substring(0, styleDash), style, size);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     static int getIntOption(String name)

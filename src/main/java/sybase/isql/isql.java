@@ -30,6 +30,7 @@ public class isql
     public static void main(String[] argv)
     {
         Dbg.initISQLDebugMessageKinds();
+        com.sybase.util.ExceptionHandler.setClient(new ISQLExceptionHandlerClient());
         options = parseCommandLine(argv);
         if (options.useGUI)
             _frontEnd = WindowManager.create();

@@ -37,7 +37,7 @@ public class SybDriver implements Driver
         String database = info.getProperty("SERVICENAME");
         if (database == null)
             throw new SQLException("No database name was given for the server", "08001");
-        Connection h2 = DriverManager.getConnection("jdbc:h2:tcp://" + url.substring(PREFIX.length()) + "/" + database,
+        Connection h2 = DriverManager.getConnection("jdbc:h2:tcp://" + url.substring(PREFIX.length()) + "/" + database + ";CASE_INSENSITIVE_IDENTIFIERS=TRUE",
                                                     info.getProperty("user"), info.getProperty("password"));
         return Session.open(h2, null, database, true);
     }

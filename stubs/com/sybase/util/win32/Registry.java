@@ -44,6 +44,21 @@ public class Registry
     {
         Properties p = load();
         p.setProperty(path(hive, key, name), value);
+        return store(p);
+    }
+
+    /**
+     * Removes the value; false when the file cannot be written.
+     */
+    public static synchronized boolean deleteValue(int hive, String key, String name)
+    {
+        Properties p = load();
+        p.remove(path(hive, key, name));
+        return store(p);
+    }
+
+    private static boolean store(Properties p)
+    {
         try
         {
             FileOutputStream out = new FileOutputStream(FILE);

@@ -195,7 +195,7 @@ final class AccessPlan {
      * @see #getQueryAt(int)
      */
     public final int getQueryCount() {
-	return handler.queries.size();
+	return handler.queries == null ? 0 : handler.queries.size();
     }
 
     /**

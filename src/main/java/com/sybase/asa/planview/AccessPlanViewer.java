@@ -283,7 +283,7 @@ public final class AccessPlanViewer extends JPanel implements KeyListener, PlanS
 	// A URI takes precedence over a reader; setPlan clears the URI so that the reader is used.
 	_plan = (_currentURI != null)? new AccessPlan(_currentURI):new AccessPlan(_currentReader);
 
-	boolean incomplete = _plan == null;
+	boolean incomplete = _plan.getQueryCount() == 0;
 	if(!incomplete) {
 	    final int size = _plan.getQueryCount();
 
@@ -605,11 +605,11 @@ public final class AccessPlanViewer extends JPanel implements KeyListener, PlanS
 	DialogUtils.removeComponents(this);
 	_currentURI = null;
 	_currentReader = null;
-	_queryComboBox.removeItemListener(this);
+	if(_queryComboBox != null) _queryComboBox.removeItemListener(this);
 	_queryComboBox = null;
 	_queryTreePanelLayout = null;
 	_queryTreePanel = null;
-	for(int i = 0; i < _query_trees.length; i++) {
+	for(int i = 0; _query_trees != null && i < _query_trees.length; i++) {
 	    _query_trees[i].removeFocusListener(this);
 	    _query_trees[i].removePlanSelectionListener(this);
 	    _query_trees[i].destroy();

@@ -115,7 +115,7 @@ final class PlanViewProperties
     /**
      * Rebuilds every cached value from the system properties. A key that is absent or not a valid
      * integer falls back to the default given here. A boolean is true only when its property is
-     * "true", so an absent PERFORMANCE_SHOW turns key performance off.
+     * "true"; only an absent PERFORMANCE_SHOW means true, matching the initial value.
      */
     static final void reset ()
     {
@@ -127,7 +127,7 @@ final class PlanViewProperties
         _fastColor         = new    Color( Integer.getInteger( COLOR_FAST, SystemColor.textText.getRGB() ).intValue() );
         _selectedBgColor   = new    Color( Integer.getInteger( COLOR_SELECTED_BG, SystemColor.textHighlight.getRGB() ).intValue() );
         _selectedTextColor = new    Color( Integer.getInteger( COLOR_SELECTED_TEXT, SystemColor.textHighlightText.getRGB() ).intValue() );
-        _showKeyPerformance =       Boolean.getBoolean( PERFORMANCE_SHOW );
+        _showKeyPerformance =       Boolean.valueOf( System.getProperty( PERFORMANCE_SHOW, "true" ) ).booleanValue();
         _maxLineThickness   =       Integer.getInteger( PERFORMANCE_LINE, 6 ).intValue();
         _showLongNames      =       Boolean.getBoolean( NAMES_LONG );
         _truncatedLength    =       Integer.getInteger( NAMES_TRUNCATED_LENGTH, 18 ).intValue();

@@ -1,0 +1,8 @@
+package sybase.isql;
+
+/**
+ * An importer that can show a preview of its file.
+ */
+interface ImporterPreviewer
+{
+}
