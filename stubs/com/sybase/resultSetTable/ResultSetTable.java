@@ -95,6 +95,7 @@ public class ResultSetTable extends JScrollPane
             }
         });
         setViewportView(_grid);
+        getViewport().setBackground(_grid.getBackground());
         getViewport().addChangeListener(new ChangeListener()
         {
             public void stateChanged(ChangeEvent e)

@@ -258,9 +258,26 @@ public class Session implements InvocationHandler
         return GraphicalPlan.build(c, unescape(sql), args.length > 0 && args[0].equals("2"));
     }
 
-    /** The client doubles each backslash in the quoted statement; H2 keeps them, so halve them */
+    /**
+     * The client doubles each backslash in the quoted statement; H2 keeps them, so halve them.
+     * The client may hand over a whole batch with its delimiter, and H2 would run the statements
+     * after the first, so only the first is kept.
+     */
     private static String unescape(String sql)
     {
+        char quote = 0;
+        for (int i = 0; i < sql.length(); i++) {
+            char ch = sql.charAt(i);
+            if (quote != 0) {
+                if (ch == quote)
+                    quote = 0;
+            } else if (ch == '\'' || ch == '"') {
+                quote = ch;
+            } else if (ch == ';') {
+                sql = sql.substring(0, i);
+                break;
+            }
+        }
         return sql.replace("\\\\", "\\");
     }
 

@@ -75,10 +75,15 @@ class ConsoleIO implements IO
 
     /**
      * List the options by number and read the choice; an empty or unreadable answer, or the end
-     * of the input, gives the default.
+     * of the input, gives the default. When standard input is not a terminal, its lines are
+     * statements, not answers: the message is shown and the default taken.
      */
     public int promptForOption(int type, String title, String message, String[] options, int defaultOption)
     {
+        if (System.console() == null) {
+            writeln(message, type);
+            return defaultOption;
+        }
         System.out.println(message);
         for (int i = 0; i < options.length; i++)
             System.out.println(ISQLResource.getFormattedString(GeneralResourcesBase.getName(), "{0}. {1}", Integer.toString(i + 1), options[i]));

@@ -36,6 +36,7 @@ public class ErrorMessages
         { "The memo file \"{0}\" is missing. If you import from \"{1}\" some data may be lost.\nDo you want to import it anyway?", "The memo file \"{0}\" is missing. If you import from \"{1}\" some data may be lost.\nDo you want to import it anyway?" },
         { "The table you selected ({0}) does not exist. Create it first, then try importing the data again.", "The table you selected ({0}) does not exist. Create it first, then try importing the data again." },
         { "Yes", "Yes" },
+        { "There is no connection named \"{0}\".", "There is no connection named \"{0}\"." },
         { "You are not connected to a database.", "You are not connected to a database." },
         { "\"{0}\" is not a dBaseII, dBaseIII, or FoxPro 2.0 file.", "\"{0}\" is not a dBaseII, dBaseIII, or FoxPro 2.0 file." },
         { "Could not connect to the database.", "Could not connect to the database." },

@@ -19,7 +19,7 @@ class ISQLHelpManager implements HelpErrorListener {
 	}
 
 	static void showHelpIndex(Window w, String page) {
-		showHelpIndex(w, page, false);
+		showHelpIndex(w, (page == null) ? "HELP_ISQL_MAIN_PAGE" : page, false);
 	}
 
 	/**

@@ -25,7 +25,12 @@ public class MenuResources extends MenuResourcesBase
         { "History", "&History" },
         { "Connect...", "&Connect..." },
         { "Disconnect", "&Disconnect" },
+        { "Tools", "&Tools" },
+        { "Options...", "&Options..." },
         { "Help", "&Help" },
+        { "Contents", "&Contents" },
+        { "Check for Updates...", "Check for &Updates..." },
+        { "About Interactive SQL...", "&About Interactive SQL..." },
     };
 
     public Object[][] getContents()

@@ -57,10 +57,15 @@ class ParentFrame extends JFrame
   private static final int HISTORY      = 11;
   private static final int CONNECT      = 12;
   private static final int DISCONNECT   = 13;
+  private static final int OPTIONS      = 14;
+  private static final int HELP         = 15;
+  private static final int UPDATES      = 16;
+  private static final int ABOUT        = 17;
 
   private ISQLConnection   _connection;
   private GUIIO            _io;
-  private FrameAction[]    _actions = new FrameAction[DISCONNECT + 1];
+  private FrameAction[]    _actions = new FrameAction[ABOUT + 1];
+  private History          _history = new History();
   private SQLTextComponent _editor;
   private ResultsPanel     _resultsPanel;
   private StatusBar        _statusBar;
@@ -70,6 +75,9 @@ class ParentFrame extends JFrame
   private File             _file = null;
   private volatile boolean _executing = false;
   private volatile boolean _inputStatementInProgress = false;
+  /** False while the connection works on a request */
+  private volatile boolean _connectionIdle = true;
+  private boolean          _closed = false;
   /** One bit per kind of interrupt the user asked for */
   private volatile int     _interrupts = 0;
 
@@ -99,10 +107,10 @@ class ParentFrame extends JFrame
     _actions[HISTORY] = new FrameAction(HISTORY, "History", ISQLImages.HISTORY);
     _actions[CONNECT] = new FrameAction(CONNECT, "Connect...", null);
     _actions[DISCONNECT] = new FrameAction(DISCONNECT, "Disconnect", null);
-    // The command history comes with its own issue; until then these stay disabled.
-    _actions[PREVIOUS_SQL].setEnabled(false);
-    _actions[NEXT_SQL].setEnabled(false);
-    _actions[HISTORY].setEnabled(false);
+    _actions[OPTIONS] = new FrameAction(OPTIONS, "Options...", null);
+    _actions[HELP] = new FrameAction(HELP, "Contents", null);
+    _actions[UPDATES] = new FrameAction(UPDATES, "Check for Updates...", null);
+    _actions[ABOUT] = new FrameAction(ABOUT, "About Interactive SQL...", null);
 
     _editor = SQLTextComponent.newInstance(0, 0);
     _editor.setUndoAction(_actions[UNDO]);
@@ -138,8 +146,7 @@ class ParentFrame extends JFrame
   }
 
   /**
-   * The menus. Each item is an Action of _actions; the help, history and options items join
-   * with their own issues.
+   * The menus. Each item is an Action of _actions.
    */
   private JMenuBar createMenuBar()
   {
@@ -163,11 +170,17 @@ class ParentFrame extends JFrame
       separator,
       item(PREVIOUS_SQL, KeyEvent.VK_LEFT, InputEvent.ALT_DOWN_MASK),
       item(NEXT_SQL, KeyEvent.VK_RIGHT, InputEvent.ALT_DOWN_MASK),
+      item(HISTORY, 0, 0),
       separator,
       item(CONNECT, 0, 0),
       item(DISCONNECT, 0, 0) }));
+    bar.add(new DynamicMenu(this, "Tools", menuText("Tools"), new DynamicMenuInfo[] {
+      item(OPTIONS, 0, 0) }));
     bar.add(new DynamicMenu(this, "Help", menuText("Help"), new DynamicMenuInfo[] {
-      }));
+      item(HELP, KeyEvent.VK_F1, 0),
+      item(UPDATES, 0, 0),
+      separator,
+      item(ABOUT, 0, 0) }));
     return bar;
   }
 
@@ -350,6 +363,7 @@ class ParentFrame extends JFrame
    */
   void executeSQL(final String sql)
   {
+    _history.add(sql);
     Runnable run = new Runnable()
     {
       public void run()
@@ -441,6 +455,7 @@ class ParentFrame extends JFrame
       ((SybMenuItem) _menuItems.elementAt(i)).setAction(null);
     }
     _menuItems.clear();
+    _closed = true;
     dispose();
   }
 
@@ -492,7 +507,7 @@ class ParentFrame extends JFrame
 
   void openCustomizationDialog()
   {
-    throw new IllegalStateException("not joined yet");
+    OptionsDialog.open(this, _connection);
   }
 
   void clearStatusMessage()
@@ -550,17 +565,41 @@ class ParentFrame extends JFrame
   }
 
   /**
+   * The connection disables its window while it works on a request. The window goes on taking
+   * input, so that Stop can interrupt the request; the Actions that would start another one are
+   * disabled instead.
+   */
+  public void setEnabled(boolean enabled)
+  {
+    _connectionIdle = enabled;
+    SwingUtilities.invokeLater(new Runnable()
+    {
+      public void run()
+      {
+        enableToolbarButtons();
+      }
+    });
+  }
+
+  /**
    * Enable each Action for what can be done now.
    */
   void enableToolbarButtons()
   {
+    if (_closed)
+    {
+      return;
+    }
     boolean connected = _connection != null && _connection.isConnected();
-    _actions[EXECUTE].setEnabled(!_executing);
-    _actions[STOP].setEnabled(_executing || _resultsPanel.isInterruptable());
-    _actions[CONNECT].setEnabled(!_executing);
-    _actions[DISCONNECT].setEnabled(connected && !_executing);
+    boolean busy = _executing || !_connectionIdle;
+    _actions[EXECUTE].setEnabled(!busy);
+    _actions[STOP].setEnabled(busy || _resultsPanel.isInterruptable());
+    _actions[CONNECT].setEnabled(!busy);
+    _actions[DISCONNECT].setEnabled(connected && !busy);
     _actions[UNDO].setEnabled(_editor.canUndo());
     _actions[REDO].setEnabled(_editor.canRedo());
+    _actions[PREVIOUS_SQL].setEnabled(_history.getPosition() > 1);
+    _actions[NEXT_SQL].setEnabled(_history.getPosition() < _history.size());
   }
 
   /**
@@ -640,7 +679,6 @@ class ParentFrame extends JFrame
         _editor.setText("");
         break;
       case EXECUTE:
-        // The command history records the statements here when it joins.
         if (_editor.getText().trim().length() != 0)
         {
           executeSQL(_editor.getText());
@@ -656,8 +694,31 @@ class ParentFrame extends JFrame
         _connection.disconnect();
         notifyConnectionClosed();
         break;
-      default:
-        // PREVIOUS_SQL, NEXT_SQL and HISTORY join with the command history.
+      case PREVIOUS_SQL:
+        setSQLStatement(_history.previous());
+        break;
+      case NEXT_SQL:
+        setSQLStatement(_history.next());
+        break;
+      case HISTORY:
+        HistoryListDialog dialog = new HistoryListDialog(this);
+        if (dialog.create(_history, _connection) && dialog.getSelectedText() != null)
+        {
+          setSQLStatement(dialog.getSelectedText());
+        }
+        dialog.dispose();
+        break;
+      case OPTIONS:
+        openCustomizationDialog();
+        break;
+      case HELP:
+        ISQLHelpManager.showHelpIndex(this);
+        break;
+      case UPDATES:
+        ISQLUpdateService.showCheckForUpdatesDialog(this);
+        break;
+      case ABOUT:
+        AboutBox.open(this);
         break;
     }
     enableToolbarButtons();

@@ -57,7 +57,7 @@ class Preferences
     {
         { "showMultipleResultSets", "Off" },
         { "maxRowsFetchedForUI", "0" },
-        { "showSeparateMessagesPane", "Off" },
+        { "showSeparateMessagesPane", "On" },
         { "defaultMessagesPaneHeight", "4" },
         { "showUltraLitePlan", "Off" },
         { "showRowNumber", "On" },
@@ -228,13 +228,14 @@ class Preferences
     }
 
     /**
-     * printResultSetToConsole is read from ISQL_print_result_set (Last 0, All 1, None 2) and
+     * printResultSetToConsole is read from ISQL_print_result_set (Last 0, All 1, None 2), of the
+     * active connection when none is given, and
      * messages from ISQL_messages (bit 1 shows the server's messages).
      */
     static int getIntOption(ISQLConnection c, String name)
     {
         if (name.equals("printResultSetToConsole")) {
-            String value = getStringOption(c, "ISQL_print_result_set");
+            String value = getStringOption((c == null) ? isql.getUIActiveConnection() : c, "ISQL_print_result_set");
             if (value.equalsIgnoreCase("All"))
                 return 1;
             return value.equalsIgnoreCase("None") ? 2 : 0;

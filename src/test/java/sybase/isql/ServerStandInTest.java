@@ -185,8 +185,9 @@ class ServerStandInTest
             assertEquals("indexscan", scan.getAttribute("kind"));
             assertEquals(xml.getElementsByTagName("operator").getLength(), xml.getElementsByTagName("details").getLength());
         }
-        // Statistics are not gathered by running an update
+        // Statistics are not gathered by running an update, nor does a batch run past its first statement
         plan("update t set b = 'y'", 3);
+        plan("select * from t; update t set b = 'y';", 1);
         assertEquals("x", value("select b from t"));
     }
 

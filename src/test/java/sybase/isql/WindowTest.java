@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.sql.ResultSet;
 
@@ -232,6 +233,25 @@ class WindowTest
         for (int i = 0; i < messages.getSize(); i++)
             reported = reported || messages.getElementAt(i).equals("Could not execute statement.");
         assertTrue(reported);
+
+        // Closing the window disposes it and lets its connection go
+        final ParentFrame frame = f;
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+            }
+        });
+        assertTrue(!f.isDisplayable());
+        assertTrue(!f.getConnection().isConnected());
+        assertEquals(0, WindowManager.getParentFrames().length);
     }
 
     @Test
