@@ -3,7 +3,8 @@ package sybase.isql;
 /**
  * English string table for Interactive SQL, the default locale. Most keys are the English
  * message itself, so the value repeats the key; symbolic keys carry their English text here.
- * Every key of GeneralResources_ja has its row here.
+ * Every key of GeneralResources_ja has its row here, but for the about box's version line and
+ * legal text, whose English is their key.
  */
 public class GeneralResources
     extends GeneralResourcesBase
@@ -39,30 +40,6 @@ public class GeneralResources
         },
         {
             "AboutBoxCaption", "About Interactive SQL"
-        },
-        {
-            "Sybase Adaptive Server Anywhere ISQL Version {0}, build {1}", "Sybase Adaptive Server Anywhere ISQL Version {0}, build {1}"
-        },
-        {
-            "This software contains confidential and trade secret information\n" +
-              "of Sybase, Inc. Use, duplication or disclosure of the software\n" +
-              "and documentation by the U.S. Government is subject to\n" +
-              "restrictions set forth in a license agreement between the\n" +
-              "Government and Sybase, Inc. or other written agreement\n" +
-              "specifying the Government's rights to use the software and any\n" +
-              "applicable FAR provisions, for example, FAR 52.227-19.\n\n" +
-              "Copyright \u00A9 2001 Sybase, Inc. All rights reserved.\n" +
-              "All unpublished rights reserved.\n\n" +
-              "Sybase, Inc. 6475 Christie Avenue, Emeryville, CA 94608, USA", "This software contains confidential and trade secret information\n" +
-              "of Sybase, Inc. Use, duplication or disclosure of the software\n" +
-              "and documentation by the U.S. Government is subject to\n" +
-              "restrictions set forth in a license agreement between the\n" +
-              "Government and Sybase, Inc. or other written agreement\n" +
-              "specifying the Government's rights to use the software and any\n" +
-              "applicable FAR provisions, for example, FAR 52.227-19.\n\n" +
-              "Copyright \u00A9 2001 Sybase, Inc. All rights reserved.\n" +
-              "All unpublished rights reserved.\n\n" +
-              "Sybase, Inc. 6475 Christie Avenue, Emeryville, CA 94608, USA"
         },
         {
             "SplashScreenCopyright", "Interactive SQL"
