@@ -158,7 +158,7 @@ class OutputStatement {
             StringBuffer sb = new StringBuffer(_rs.getSQLStatement());
             for (int col = 0; col < columnCount; col++) {
                 sb.append(LINE_SEPARATOR).append(_rs.getColumnName(col))
-                  .append(' ').append(_rs.getColumnClass(col).getName())
+                  .append(' ').append(_rs.getColumnClass(col).getSimpleName())
                   .append(" width=").append(_rs.getColumnWidth(col))
                   .append(" precision=").append(_rs.getPrecision(col))
                   .append(" scale=").append(_rs.getScale(col));
@@ -185,17 +185,28 @@ class OutputStatement {
             out.write(line.append("</tr>").append(LINE_SEPARATOR).toString());
         }
 
+        // FIXED: the COLUMN WIDTHS, else the display widths; a column of unbounded length is as
+        // wide as its longest value.
+        int[] widths = new int[columnCount];
+        for (int col = 0; format == InputOutputOptions.FORMAT_FIXED && col < columnCount; col++) {
+            widths[col] = _rs.getColumnWidth(col);
+            if (col < _options.getColumnWidthCount()) {
+                widths[col] = _options.getColumnWidth(col);
+            } else if (widths[col] > 32767) {
+                widths[col] = 0;
+                for (int row = 0; row < _rowCount; row++)
+                    widths[col] = Math.max(widths[col], cellText(row, col).length());
+            }
+        }
+
         for (int row = 0; row < _rowCount; row++) {
             line.setLength(0);
             switch (format) {
                 case InputOutputOptions.FORMAT_FIXED:
                     for (int col = 0; col < columnCount; col++) {
-                        Object o = _rs.getValueAt(row, col);
-                        String s = (o == null) ? _nulls : text(o);
-                        int width = (col < _options.getColumnWidthCount())
-                            ? _options.getColumnWidth(col) : _rs.getColumnWidth(col);
-                        line.append(s.length() > width ? s.substring(0, width) : s);
-                        for (int i = s.length(); i < width; i++)
+                        String s = cellText(row, col);
+                        line.append(s.length() > widths[col] ? s.substring(0, widths[col]) : s);
+                        for (int i = s.length(); i < widths[col]; i++)
                             line.append(' ');
                     }
                     break;
@@ -206,7 +217,7 @@ class OutputStatement {
                     for (int col = 0; col < columnCount; col++) {
                         Object o = _rs.getValueAt(row, col);
                         if (format == InputOutputOptions.FORMAT_HTML)
-                            line.append("<td>").append(markup(o == null ? _nulls : text(o))).append("</td>");
+                            line.append("<td>").append(markup(cellText(row, col))).append("</td>");
                         else if (o == null)
                             line.append("<column name=\"").append(markup(_rs.getColumnLabel(col))).append("\" null=\"true\"/>");
                         else
@@ -270,6 +281,14 @@ class OutputStatement {
             out.write("</resultset>" + LINE_SEPARATOR);
         else if (format == InputOutputOptions.FORMAT_HTML)
             out.write("</table>" + LINE_SEPARATOR + "</body>" + LINE_SEPARATOR + "</html>" + LINE_SEPARATOR);
+    }
+
+    /**
+     * A value as FIXED and HTML write it, NULL as Output_nulls.
+     */
+    private String cellText(int row, int col) {
+        Object o = _rs.getValueAt(row, col);
+        return (o == null) ? _nulls : text(o);
     }
 
     /**
