@@ -6,10 +6,10 @@ public class ASAUpdateServiceClientFactory
     /**
      * A client checking for updates of the application.
      *
-     * @param quiet true to say nothing when the automatic check finds nothing to report
+     * @param quiet not used; the callers pass false
      */
     public static UpdateServiceClient getInstance(String applicationId, boolean quiet)
     {
-        return new UpdateServiceClient(applicationId, quiet);
+        return new UpdateServiceClient(applicationId);
     }
 }

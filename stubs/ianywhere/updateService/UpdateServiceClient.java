@@ -1,5 +1,5 @@
 /* Stand-in for the update service's client. The vendor's update server cannot be reached from this
- * program, so every check reports that the server could not be reached and no update information
+ * program, so every check reports that the server cannot be reached and no update information
  * is available. Whether the automatic check runs is a setting of each application, kept in the
  * user's Java preferences and offered as an options page. */
 package ianywhere.updateService;
@@ -15,20 +15,17 @@ import com.sybase.customization.Customizable;
 
 public class UpdateServiceClient
 {
-    private static String _helpFolder = null;
     private String _applicationId;
-    private boolean _quiet;
 
-    UpdateServiceClient(String applicationId, boolean quiet)
+    UpdateServiceClient(String applicationId)
     {
         _applicationId = applicationId;
-        _quiet = quiet;
     }
 
     private String getReport()
     {
-        return "Could not reach the update server: no update information is available for "
-            + _applicationId + ".";
+        return "The update server cannot be reached from this program: no update information is"
+            + " available for " + _applicationId + ".";
     }
 
     /**
@@ -41,12 +38,12 @@ public class UpdateServiceClient
     }
 
     /**
-     * The automatic check, unless the application's setting turns it off: unless quiet, the result
-     * is printed to the error stream.
+     * The automatic check, unless the application's setting turns it off: the result is printed to
+     * the error stream.
      */
     public void checkForUpdates()
     {
-        if (isAutomatic(_applicationId) && !_quiet)
+        if (isAutomatic(_applicationId))
             System.err.println(getReport());
     }
 
@@ -64,11 +61,11 @@ public class UpdateServiceClient
     }
 
     /**
-     * The folder of the client's help pages (this stand-in has no pages of its own).
+     * The folder of the client's help pages. This stand-in has no pages of its own, so it is not
+     * kept.
      */
     public static void setHelpFolder(String folder)
     {
-        _helpFolder = folder;
     }
 
     /**

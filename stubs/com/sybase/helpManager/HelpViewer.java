@@ -1,11 +1,10 @@
 /* Stand-in for the help library's viewer: shows a topic's HTML page (see FactoryHelp) in one help
- * window, following the links in it, and tells its error listeners of a page it cannot show. */
+ * window, following the links in it. */
 package com.sybase.helpManager;
 
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -20,26 +19,11 @@ public class HelpViewer
     private String _title;
     private JFrame _frame = null;
     private JEditorPane _pane = null;
-    private Vector _listeners = new Vector();
 
     HelpViewer(File book, String title)
     {
         _book = book;
         _title = title;
-    }
-
-    /**
-     * The listener is told of every page that cannot be shown.
-     */
-    public void addHelpErrorListener(HelpErrorListener listener)
-    {
-        _listeners.addElement(listener);
-    }
-
-    private void pageError(PageException e)
-    {
-        for (int i = 0; i < _listeners.size(); i++)
-            ((HelpErrorListener) _listeners.elementAt(i)).TurnPageError(e);
     }
 
     /**
@@ -53,14 +37,12 @@ public class HelpViewer
         }
         catch (PageException e)
         {
-            pageError(e);
             JOptionPane.showMessageDialog(w, e.getMessage(), _title, JOptionPane.ERROR_MESSAGE);
         }
     }
 
     /**
-     * Shows the topic's page near the window; a missing or unreadable page is told only to the
-     * listeners.
+     * Shows the topic's page near the window; a missing or unreadable page is not reported.
      */
     public void turnPageSilent(String topic, Window w)
     {
@@ -70,7 +52,6 @@ public class HelpViewer
         }
         catch (PageException e)
         {
-            pageError(e);
         }
     }
 

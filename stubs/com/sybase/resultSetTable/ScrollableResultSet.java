@@ -186,17 +186,9 @@ public class ScrollableResultSet
         int before = _rows.size();
         try
         {
-            while (_rs != null && !_endReached && _rows.size() < count && !limitReached())
+            while (_rows.size() < count && next())
             {
-                if (!_rs.next())
-                {
-                    _endReached = true;
-                    break;
-                }
-                Object[] row = new Object[_columnCount];
-                for (int i = 0; i < _columnCount; i++)
-                    row[i] = readValue(i);
-                _rows.addElement(row);
+                // next() has read the row into the cache.
             }
             // At the limit, one more row tells whether the data was cut short.
             if (_rs != null && !_endReached && limitReached() && !_rs.next())

@@ -8,9 +8,6 @@ public interface WorkerThread
     /** Fetch this many more rows. */
     void fetchRows(int rowCount);
 
-    /** The number of rows still to fetch. */
-    int getFetchCount();
-
     /** Stop the fetch under way. */
     void abortFetch();
 

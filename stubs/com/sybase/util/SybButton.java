@@ -27,24 +27,7 @@ public class SybButton extends JButton
      */
     public void setText(String text)
     {
-        int index = findMnemonic(text);
-        if (index < 0)
-        {
-            super.setText(text);
-            return;
-        }
-        String shown = text.substring(0, index) + text.substring(index + 1);
-        super.setText(shown);
-        setMnemonic(Character.toUpperCase(shown.charAt(index)));
-        setDisplayedMnemonicIndex(index);
-    }
-
-    /**
-     * The index of the mnemonic marker '&' in text, or -1 when there is none.
-     */
-    static int findMnemonic(String text)
-    {
-        int index = (text == null) ? -1 : text.indexOf('&');
-        return (index >= 0 && index < text.length() - 1) ? index : -1;
+        super.setText(Mnemonics.removeMarker(text));
+        Mnemonics.setMnemonic(this, text);
     }
 }

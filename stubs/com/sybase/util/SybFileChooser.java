@@ -44,17 +44,17 @@ public class SybFileChooser extends JFileChooser
     }
 
     /**
-     * Shows the chooser as a save dialog, or with the given approve button text when there is one.
+     * Shows the chooser as a save dialog.
      *
      * @param title the title, or null for the usual one
+     * @param approveText not used; the callers pass null
      * @return true when a file was chosen
      */
     public boolean showDialog(Component parent, String title, String approveText)
     {
         if (title != null)
             setDialogTitle(title);
-        int result = (approveText == null) ? showSaveDialog(parent) : showDialog(parent, approveText);
-        if (result != APPROVE_OPTION)
+        if (showSaveDialog(parent) != APPROVE_OPTION)
             return false;
         File file = getSelectedFile();
         if (_defaultExtension != null && file.getName().indexOf('.') < 0)

@@ -27,15 +27,7 @@ public class SybLabel extends JLabel
      */
     public void setText(String text)
     {
-        int index = SybButton.findMnemonic(text);
-        if (index < 0)
-        {
-            super.setText(text);
-            return;
-        }
-        String shown = text.substring(0, index) + text.substring(index + 1);
-        super.setText(shown);
-        setDisplayedMnemonic(Character.toUpperCase(shown.charAt(index)));
-        setDisplayedMnemonicIndex(index);
+        super.setText(Mnemonics.removeMarker(text));
+        Mnemonics.setMnemonic(this, text);
     }
 }

@@ -17,15 +17,7 @@ public class SybMenuItem extends JMenuItem
      */
     public void setText(String text)
     {
-        int index = SybButton.findMnemonic(text);
-        if (index < 0)
-        {
-            super.setText(text);
-            return;
-        }
-        String shown = text.substring(0, index) + text.substring(index + 1);
-        super.setText(shown);
-        setMnemonic(Character.toUpperCase(shown.charAt(index)));
-        setDisplayedMnemonicIndex(index);
+        super.setText(Mnemonics.removeMarker(text));
+        Mnemonics.setMnemonic(this, text);
     }
 }

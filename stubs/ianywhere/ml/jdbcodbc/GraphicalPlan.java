@@ -150,8 +150,8 @@ class GraphicalPlan
            .append("\" cost=\"").append(Math.round(op.cost * 100) / 100.0).append('"');
         if (op.subqueries != null)
             xml.append(" subqueries=\"").append(escape(op.subqueries)).append('"');
-        String access = op.access == null ? "<br>" : "<pre>" + op.access + "</pre>";
-        xml.append(">\n<details>").append(escape("<b>" + op.longName + "</b>" + access + "Rows: " + op.rows))
+        String access = op.access == null ? "<br>" : "<pre>" + escape(op.access) + "</pre>";
+        xml.append(">\n<details>").append(escape("<b>" + escape(op.longName) + "</b>" + access + "Rows: " + op.rows))
            .append("</details>\n<tooltip>").append(escape(op.name)).append("</tooltip>\n");
         for (int i = 0; i < op.children.size(); i++)
             write((Operator) op.children.elementAt(i), xml);

@@ -102,7 +102,6 @@ public class Session implements InvocationHandler
 
     /* Set in the connection's own handler */
     private Connection _h2;
-    private Object _proxy;
     private boolean _jConnect;
     private Object _messageHandler;
     private Statement _current;
@@ -151,9 +150,8 @@ public class Session implements InvocationHandler
         Session c = new Session(h2, null, null);
         c._h2 = h2;
         c._jConnect = jConnect;
-        c._proxy = Proxy.newProxyInstance(Session.class.getClassLoader(),
-                                          new Class[] { jConnect ? SybConnection.class : IConnection.class }, c);
-        return (Connection) c._proxy;
+        return (Connection) Proxy.newProxyInstance(Session.class.getClassLoader(),
+                                                   new Class[] { jConnect ? SybConnection.class : IConnection.class }, c);
     }
 
     /**
@@ -350,14 +348,10 @@ public class Session implements InvocationHandler
                 return PRODUCT_NAME;
             if (name.equals("getDatabaseProductVersion"))
                 return PRODUCT_VERSION;
-            if (name.equals("getConnection"))
-                return conn._proxy;
             if (name.equals("getTables"))
                 return tables(conn._h2, (String) a[1], (String) a[2], (String[]) a[3]);
             return m.invoke(_target, a);
         }
-        if (name.equals("getConnection"))
-            return conn._proxy;
         if (name.startsWith("execute")) {
             String sql = a != null && a.length > 0 ? (String) a[0] : _sql;
             conn._current = (Statement) _target;
@@ -365,11 +359,10 @@ public class Session implements InvocationHandler
                 conn.special(sql, true);
                 if (name.equals("executeQuery"))
                     throw new SQLException("No ResultSet was produced");
-                return name.equals("execute") ? (Object) Boolean.FALSE
-                    : name.equals("executeLargeUpdate") ? (Object) Long.valueOf(0) : (Object) Integer.valueOf(0);
+                return name.equals("execute") ? (Object) Boolean.FALSE : (Object) Integer.valueOf(0);
             }
         }
-        if ((name.startsWith("execute") || name.equals("addBatch")) && a != null && a.length > 0)
+        if (name.startsWith("execute") && a != null && a.length > 0)
             a[0] = translate((String) a[0]);
         return m.invoke(_target, a);
     }

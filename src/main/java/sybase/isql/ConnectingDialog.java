@@ -20,7 +20,7 @@ class ConnectingDialog extends JDialog
     super(parent, ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Interactive SQL"), true);
     SybLabel label = new SybLabel(ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                                                              "ConnectingToDatabase"));
-    label.setIcon(ISQLImages.getImageIcon("connecting"));
+    label.setIcon(ISQLImages.getImageIcon(ISQLImages.CONNECTING));
     label.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
     getContentPane().add(label);
     setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);

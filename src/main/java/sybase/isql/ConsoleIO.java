@@ -109,7 +109,7 @@ class ConsoleIO implements IO
 
     /**
      * Ask for each column's value in turn and hand the row to the client, row after row, until
-     * a row is left empty or the input ends. An empty value is NULL.
+     * a row is left empty or the input ends; PROMPT_ONCE asks for one row. An empty value is NULL.
      */
     public void promptForData(String title, String[] names, Class[] types, Object[] values, int responseType, IODataClient client)
     {
@@ -135,6 +135,8 @@ class ConsoleIO implements IO
             if (empty)
                 return;
             client.submitData(null, row);
+            if (responseType == PROMPT_ONCE)
+                return;
         }
     }
 

@@ -401,8 +401,8 @@ class DBaseIO
                          rowIdx < rowCount && rs.rowExists (rowIdx) ; rowIdx++){
 
                     // The size estimate adds 1 byte to each non-null value's byte length for the
-                    // terminator, and rounds up to whole blocks. For example, 700 bytes plus 1 in
-                    // 512-byte blocks gives 1 + 1 = 2 blocks.
+                    // terminator (FoxPro: 8 for the block prefix), and rounds up to whole blocks.
+                    // For example, 700 bytes plus 1 in 512-byte blocks gives 1 + 1 = 2 blocks.
                     if (rs.getValueAt (rowIdx, colIdx) != null) {
                         // Account for the 1 extra byte required to store
                         // the memo termination.

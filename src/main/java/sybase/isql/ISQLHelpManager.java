@@ -32,7 +32,6 @@ class ISQLHelpManager implements HelpErrorListener {
 				_helpViewer = FactoryHelp.getViewer(getHelpFolder(),
 					HELP_FILE,
 					Long.toString(9));
-				_helpViewer.addHelpErrorListener(new ISQLHelpManager());
 			}
 			catch(HelpNotFoundException e) {
 			}	

@@ -1,5 +1,7 @@
 package sybase.isql;
 
+import com.sybase.util.Mnemonics;
+
 import javax.swing.JMenu;
 
 /**
@@ -19,15 +21,7 @@ class ISQLJMenu extends JMenu
    */
   public void setText(String text)
   {
-    int index = (text == null) ? -1 : text.indexOf('&');
-    if (index < 0 || index == text.length() - 1)
-    {
-      super.setText(text);
-      return;
-    }
-    text = text.substring(0, index) + text.substring(index + 1);
-    super.setText(text);
-    setMnemonic(Character.toUpperCase(text.charAt(index)));
-    setDisplayedMnemonicIndex(index);
+    super.setText(Mnemonics.removeMarker(text));
+    Mnemonics.setMnemonic(this, text);
   }
 }

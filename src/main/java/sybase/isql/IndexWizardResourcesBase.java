@@ -1,12 +1,8 @@
 package sybase.isql;
 
 /**
- * Base of the IndexWizardResources tables; getName is the bundle name that ISQLResource looks up.
+ * Base of the IndexWizardResources tables.
  */
 class IndexWizardResourcesBase extends ISQLResource
 {
-    static String getName()
-    {
-        return "sybase.isql.IndexWizardResources";
-    }
 }

@@ -3,6 +3,7 @@ package sybase.isql;
 import com.sybase.customization.Customizable;
 import com.sybase.util.DialogUtils;
 import com.sybase.util.Loader;
+import com.sybase.util.Mnemonics;
 import com.sybase.util.NumericTextField;
 import com.sybase.util.SybButton;
 import com.sybase.util.SybLabel;
@@ -74,7 +75,7 @@ class OptionsDialog extends JDialog implements ActionListener
     SybButton _cancel;
     private SybButton _help;
     SybButton _configure;
-    JCheckBox _fastLoader;
+    private JCheckBox _fastLoader;
     private boolean _fastLoaderInstalled;
     private JCheckBox _readOnlyPlan;
     private UserDataComboBox _font;
@@ -82,14 +83,11 @@ class OptionsDialog extends JDialog implements ActionListener
     private Customizable _updates;
     private int _port;
     private int _inactivityTimeout;
-    private boolean _retcode = false;
 
     /**
      * Shows the dialog for the window and its connection (which may be null or not connected).
-     *
-     * @return true when OK stored the options
      */
-    static boolean open(JFrame frame, ISQLConnection connection)
+    static void open(JFrame frame, ISQLConnection connection)
     {
         OptionsDialog dialog = new OptionsDialog(frame, connection);
         UIUtils.ensureWindowIsVisible(dialog);
@@ -97,7 +95,6 @@ class OptionsDialog extends JDialog implements ActionListener
         dialog.setVisible(true);
         DialogUtils.removeComponents(dialog);
         dialog.dispose();
-        return dialog._retcode;
     }
 
     OptionsDialog(JFrame frame, ISQLConnection connection)
@@ -168,6 +165,8 @@ class OptionsDialog extends JDialog implements ActionListener
 
         page = newPage("Plan");
         _readOnlyPlan = addCheck(page, "ReadOnlyPlan", "ISQL_plan_cursor_writability");
+        // "Assume read-only cursor" is the opposite of the writability option.
+        _readOnlyPlan.setSelected(!_readOnlyPlan.isSelected());
         addCombo(page, "CursorForPlan", "ISQL_plan_cursor_sensitivity",
                  new String[] { "AsensitiveCursorForPlan", "InsensitiveCursorForPlan", "SensitiveCursorForPlan", "KeysetDrivenCursorForPlan" },
                  new String[] { "AsensitiveCursorForPlan", "InsensitiveCursorForPlan", "SensitiveCursorForPlan", "KeysetDrivenCursorForPlan" });
@@ -216,7 +215,7 @@ class OptionsDialog extends JDialog implements ActionListener
      */
     private String text(String key)
     {
-        return _res.getISQLString(key).replaceFirst("&", "");
+        return Mnemonics.removeMarker(_res.getISQLString(key));
     }
 
     private JPanel newPage(String titleKey)
@@ -278,11 +277,6 @@ class OptionsDialog extends JDialog implements ActionListener
     private JCheckBox addCheck(JPanel page, String key, String name)
     {
         JCheckBox check = new JCheckBox(text(key), Preferences.getBooleanOption(_connection, name));
-        // "Assume read-only cursor" is the opposite of the writability option.
-        if (name.equals("ISQL_plan_cursor_writability"))
-        {
-            check.setSelected(!check.isSelected());
-        }
         addRow(page, null, check);
         addOption(name, check);
         return check;
@@ -306,17 +300,17 @@ class OptionsDialog extends JDialog implements ActionListener
     {
         String[] labels = new String[labelKeys.length];
         String value = Preferences.getStringOption(_connection, name);
-        String selected = values[0];
+        int selected = 0;
         for (int i = 0; i < labels.length; i++)
         {
             labels[i] = text(labelKeys[i]);
             if (values[i].equalsIgnoreCase(value))
             {
-                selected = values[i];
+                selected = i;
             }
         }
         UserDataComboBox combo = new UserDataComboBox(labels, values);
-        combo.setSelectedByUserData(selected);
+        combo.setSelectedIndex(selected);
         SybLabel label = new SybLabel(_res.getISQLString(key));
         label.setLabelFor(combo);
         addRow(page, label, combo);
@@ -433,7 +427,6 @@ class OptionsDialog extends JDialog implements ActionListener
         if (source == _ok)
         {
             store();
-            _retcode = true;
             setVisible(false);
         }
         else if (source == _configure)

@@ -1,6 +1,9 @@
 package sybase.isql;
 
 import com.sybase.asa.logon.ConnectionInfo;
+import com.sybase.util.Mnemonics;
+import com.sybase.util.SybFileChooser;
+import com.sybase.util.SybFileFilter;
 import com.sybase.util.SybMenuItem;
 import com.sybase.util.SybSplitPane;
 import com.sybase.util.UIUtils;
@@ -17,7 +20,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
 import java.nio.file.Files;
-import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -31,7 +33,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
-import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.text.Element;
 
 /**
@@ -62,6 +63,9 @@ class ParentFrame extends JFrame
   private static final int UPDATES      = 16;
   private static final int ABOUT        = 17;
 
+  /** The file chooser kind of SQL files, shared with the history dialog's */
+  private static final int SQL_FILES = 18;
+
   private ISQLConnection   _connection;
   private GUIIO            _io;
   private FrameAction[]    _actions = new FrameAction[ABOUT + 1];
@@ -70,7 +74,6 @@ class ParentFrame extends JFrame
   private ResultsPanel     _resultsPanel;
   private StatusBar        _statusBar;
   private JProgressBar     _progressBar = null;
-  private Vector           _menuItems = new Vector();
   private LogFile          _logFile = null;
   private File             _file = null;
   private volatile boolean _executing = false;
@@ -298,18 +301,26 @@ class ParentFrame extends JFrame
     return _file;
   }
 
-  private JFileChooser createFileChooser(String titleKey)
+  /**
+   * A chooser of SQL files, in the folder of this window's file if it has one, else where the
+   * last chooser of SQL files ended.
+   */
+  private SybFileChooser createFileChooser()
   {
-    JFileChooser chooser = new JFileChooser((_file == null) ? null : _file.getParentFile());
-    chooser.setDialogTitle(ISQLResource.getISQLString(GeneralResourcesBase.getName(), titleKey));
-    chooser.setFileFilter(new FileNameExtensionFilter(ISQLResource.getFormattedString(
-      GeneralResourcesBase.getName(), "SQL Statements (*.{0})", "sql"), new String[] { "sql" }));
+    SybFileChooser chooser = new SybFileChooser(SQL_FILES);
+    if (_file != null)
+    {
+      chooser.setCurrentDirectory(_file.getParentFile());
+    }
+    chooser.setFilters(new SybFileFilter[] { new SybFileFilter("sql",
+      ISQLResource.getISQLString(GeneralResourcesBase.getName(), "SQL Statements (*.{0})"), null) }, 0);
     return chooser;
   }
 
   private void open()
   {
-    JFileChooser chooser = createFileChooser("Open");
+    SybFileChooser chooser = createFileChooser();
+    chooser.setDialogTitle(ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Open"));
     if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
     {
       openFile(chooser.getSelectedFile());
@@ -324,16 +335,13 @@ class ParentFrame extends JFrame
     File file = _file;
     if (file == null)
     {
-      JFileChooser chooser = createFileChooser("Save Query");
-      if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+      SybFileChooser chooser = createFileChooser();
+      chooser.setDefaultExtension(".sql");
+      if (!chooser.showDialog(this, ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Save Query"), null))
       {
         return;
       }
       file = chooser.getSelectedFile();
-      if (file.getName().indexOf('.') == -1)
-      {
-        file = new File(file.getPath() + ".sql");
-      }
       if (file.exists() && JOptionPane.showConfirmDialog(this,
             ISQLResource.getFormattedString(GeneralResourcesBase.getName(),
               "Are you sure you want to overwrite {0}?", file.getPath()),
@@ -450,11 +458,6 @@ class ParentFrame extends JFrame
     _connection.disconnect();
     _resultsPanel.release();
     isql.setIO(_connection, null);
-    for (int i = 0; i < _menuItems.size(); i++)
-    {
-      ((SybMenuItem) _menuItems.elementAt(i)).setAction(null);
-    }
-    _menuItems.clear();
     _closed = true;
     dispose();
   }
@@ -557,11 +560,10 @@ class ParentFrame extends JFrame
   }
 
   /**
-   * Keep the menu item, so that closing can detach it from its Action.
+   * Nothing is kept: the item follows its Action, and both go with the window.
    */
   void registerMenuItem(SybMenuItem item, Action action)
   {
-    _menuItems.addElement(item);
   }
 
   /**
@@ -736,7 +738,7 @@ class ParentFrame extends JFrame
     {
       super(menuText(key));
       _command = command;
-      putValue(SHORT_DESCRIPTION, menuText(key).replace("&", ""));
+      putValue(SHORT_DESCRIPTION, Mnemonics.removeMarker(menuText(key)));
       if (image != null)
       {
         putValue(LARGE_ICON_KEY, ISQLImages.getToolbarIcon(image));

@@ -365,7 +365,15 @@ class TextImporter implements Importer, TableGenitor
     {
         Reader(Vector lines)
         {
-            super(String.join("\n", lines));
+            super(join(lines));
+        }
+
+        private static String join(Vector lines)
+        {
+            StringBuffer sb = new StringBuffer();
+            for (int i = 0; i < lines.size(); i++)
+                sb.append(i == 0 ? "" : "\n").append(lines.elementAt(i));
+            return sb.toString();
         }
     }
 }

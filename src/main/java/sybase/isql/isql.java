@@ -31,7 +31,7 @@ public class isql
     {
         Dbg.initISQLDebugMessageKinds();
         com.sybase.util.ExceptionHandler.setClient(new ISQLExceptionHandlerClient());
-        options = parseCommandLine(argv);
+        parseCommandLine(argv);
         if (options.useGUI)
             _frontEnd = WindowManager.create();
         else

@@ -84,7 +84,6 @@ class ConsoleTest
     @Test
     void errorsAndRefusedConnect() throws Exception
     {
-        run(null, "-nogui", "-c", connect(), "select 1");
         Object[] r = run(null, "-nogui", "-c", connect(), "select * from nosuchtable");
         String out = (String) r[1] + r[2];
         assertTrue(out.toUpperCase().contains("NOSUCHTABLE"), out);

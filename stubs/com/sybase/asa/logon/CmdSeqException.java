@@ -3,8 +3,4 @@ package com.sybase.asa.logon;
 
 public class CmdSeqException extends Exception
 {
-    public CmdSeqException(String message)
-    {
-        super(message);
-    }
 }

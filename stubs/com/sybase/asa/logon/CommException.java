@@ -3,8 +3,4 @@ package com.sybase.asa.logon;
 
 public class CommException extends Exception
 {
-    public CommException(String message)
-    {
-        super(message);
-    }
 }

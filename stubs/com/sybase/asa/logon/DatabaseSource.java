@@ -26,7 +26,7 @@ public class DatabaseSource implements LogonSource
     {
         lastError = null;
         try {
-            Connection c = JDBCDrivers.connect(new ConnectionInfo(_info), null, true);
+            Connection c = JDBCDrivers.connect(_info, null, true);
             for (SQLWarning w = c.getWarnings(); w != null; w = w.getNextWarning())
                 errorsAndWarnings.add(w);
             return c;

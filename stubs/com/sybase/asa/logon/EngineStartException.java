@@ -3,8 +3,4 @@ package com.sybase.asa.logon;
 
 public class EngineStartException extends Exception
 {
-    public EngineStartException(String message)
-    {
-        super(message);
-    }
 }

@@ -65,7 +65,7 @@ public class LogonDialogFactory
                 ci.databaseFile = text(file.getText());
                 if (client.handleOK(dialog, source))
                     dialog.dispose();
-                else if (source instanceof DatabaseSource && ((DatabaseSource) source).lastError != null)
+                else if (((DatabaseSource) source).lastError != null)
                     JOptionPane.showMessageDialog(dialog, ((DatabaseSource) source).lastError, "Connect",
                                                   JOptionPane.ERROR_MESSAGE);
             }

@@ -3,8 +3,4 @@ package com.sybase.asa.logon;
 
 public class ParseException extends Exception
 {
-    public ParseException(String message)
-    {
-        super(message);
-    }
 }

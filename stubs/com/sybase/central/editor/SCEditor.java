@@ -1,6 +1,6 @@
 /* Stand-in for the editor library's text editor: a plain-text editor that colours its text through
- * its editor type (WsqlParser), keeps an UndoManager of its edits, and holds the help folder set for
- * it. It listens to its own document for edits and changes, so subclasses may extend those calls. */
+ * its editor type (WsqlParser) and keeps an UndoManager of its edits. It listens to its own document
+ * for edits and changes, so subclasses may extend those calls. */
 package com.sybase.central.editor;
 
 import java.awt.Color;
@@ -26,10 +26,6 @@ import javax.swing.undo.UndoManager;
 public class SCEditor extends JEditorPane implements UndoableEditListener, DocumentListener
 {
     private static final Color[] COLORS = { null, new Color(0, 0, 192), new Color(160, 0, 0), new Color(0, 128, 0) };
-
-    private static String _helpFolder;
-    private static String _helpFile;
-    private static String _helpId;
 
     private UndoManager _undoManager = new UndoManager();
     private WsqlParser _editorType = null;
@@ -57,13 +53,11 @@ public class SCEditor extends JEditorPane implements UndoableEditListener, Docum
     }
 
     /**
-     * The help folder, help file and topic id of the editor's help.
+     * The help folder, help file and topic id of the editor's help. This editor has no help of its
+     * own, so they are not kept.
      */
     public static void setHelpFolder(String folder, String helpFile, String helpId)
     {
-        _helpFolder = folder;
-        _helpFile = helpFile;
-        _helpId = helpId;
     }
 
     /**

@@ -596,8 +596,7 @@ public final class AccessPlanViewer extends JPanel implements KeyListener, PlanS
 
 
     /**
-     * Call only after setPlan has built the trees; the combo box, the tree array and the split
-     * pane are used without null checks.
+     * Call only once; the split pane is used without a null check.
      */
     public final void destroy() {
 	_info_scroll.removeComponentListener(_rl);
