@@ -4,7 +4,6 @@ package com.sybase.util;
 import java.awt.BorderLayout;
 import java.awt.Frame;
 
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -20,10 +19,7 @@ public class DetailsErrorDialog
                                               String details, Object unused)
     {
         JPanel panel = new JPanel(new BorderLayout(0, 8));
-        JTextArea text = new JTextArea(message);
-        text.setEditable(false);
-        text.setOpaque(false);
-        text.setFont(new JLabel().getFont());
+        JTextArea text = new SybTextArea(message);
         panel.add(text, BorderLayout.NORTH);
         if (details != null)
         {

@@ -32,10 +32,7 @@ public class SplashScreen
         panel.setBorder(BorderFactory.createLineBorder(Color.gray));
         if (image != null)
             panel.add(new JLabel(new ImageIcon(image)), BorderLayout.CENTER);
-        JTextArea label = new JTextArea(text);
-        label.setEditable(false);
-        label.setOpaque(false);
-        label.setFont(new JLabel().getFont());
+        JTextArea label = new SybTextArea(text);
         label.setBorder(BorderFactory.createEmptyBorder(4, 8, 4, 8));
         panel.add(label, BorderLayout.SOUTH);
         w.getContentPane().add(panel);

@@ -1,11 +1,12 @@
 package sybase.isql;
 
+import com.sybase.util.SybTextArea;
+
 import java.awt.BorderLayout;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
@@ -26,10 +27,7 @@ class PromptDialog
 					  JComponent accessory, String accessoryText)
 	{
 		JPanel panel = new JPanel(new BorderLayout(0, 8));
-		JTextArea text = new JTextArea(message);
-		text.setEditable(false);
-		text.setOpaque(false);
-		text.setFont(new JLabel().getFont());
+		JTextArea text = new SybTextArea(message);
 		panel.add(text, BorderLayout.NORTH);
 		if (accessory != null && accessoryType != 0)
 		{

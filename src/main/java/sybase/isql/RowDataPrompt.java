@@ -1,6 +1,7 @@
 package sybase.isql;
 
 import com.sybase.util.SybButton;
+import com.sybase.util.SybTextArea;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -40,9 +41,7 @@ class RowDataPrompt extends JDialog
 	{
 		super(parent, ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Interactive Input"), true);
 		_client = client;
-		JTextArea heading = new JTextArea(title);
-		heading.setEditable(false);
-		heading.setOpaque(false);
+		JTextArea heading = new SybTextArea(title);
 		JPanel form = new JPanel(new GridLayout(0, 2, 6, 6));
 		_fields = new JTextField[names.length];
 		for (int i = 0; i < names.length; i++) {
