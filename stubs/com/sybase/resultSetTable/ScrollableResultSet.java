@@ -173,7 +173,8 @@ public class ScrollableResultSet
     }
 
     /**
-     * Reads rows until count rows are cached, the maximum is reached or the rows end.
+     * Reads rows until count rows are cached, the maximum is reached or the rows end; a count of 0
+     * or less reads to the maximum or the end.
      */
     public synchronized void cacheRows(int count)
     {
@@ -186,7 +187,7 @@ public class ScrollableResultSet
         int before = _rows.size();
         try
         {
-            while (_rows.size() < count && next())
+            while ((count <= 0 || _rows.size() < count) && next())
             {
                 // next() has read the row into the cache.
             }

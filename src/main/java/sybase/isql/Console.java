@@ -339,7 +339,8 @@ class Console
 
 		currentConnection = _uiActiveConnection;
 
-		if (currentConnection != null)
+		// Only a line that sent SQL has results of its own to print.
+		if (currentConnection != null && isqlParser.executedSQL())
 		{
 		    if (!isql.options.quiet)
 		    {			

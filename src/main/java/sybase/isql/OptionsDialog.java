@@ -164,12 +164,16 @@ class OptionsDialog extends JDialog implements ActionListener
         endPage(page);
 
         page = newPage("Plan");
+        addCombo(page, "What kind of plan do you want?", "ISQL_plan",
+                 new String[] { "Short plan", "Long plan", "Graphical plan", "Graphical plan with statistics" },
+                 new String[] { "Short", "Long", "Graphical", "Graphical_with_statistics" });
         _readOnlyPlan = addCheck(page, "ReadOnlyPlan", "ISQL_plan_cursor_writability");
         // "Assume read-only cursor" is the opposite of the writability option.
         _readOnlyPlan.setSelected(!_readOnlyPlan.isSelected());
         addCombo(page, "CursorForPlan", "ISQL_plan_cursor_sensitivity",
                  new String[] { "AsensitiveCursorForPlan", "InsensitiveCursorForPlan", "SensitiveCursorForPlan", "KeysetDrivenCursorForPlan" },
                  new String[] { "AsensitiveCursorForPlan", "InsensitiveCursorForPlan", "SensitiveCursorForPlan", "KeysetDrivenCursorForPlan" });
+        addCheck(page, "Measure execution time for SQL statements", "ISQL_command_timing");
         addCheck(page, "ShowUltraLitePlan", "showUltraLitePlan");
         endPage(page);
 

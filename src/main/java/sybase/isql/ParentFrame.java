@@ -77,6 +77,8 @@ class ParentFrame extends JFrame
   private LogFile          _logFile = null;
   private File             _file = null;
   private volatile boolean _executing = false;
+  /** The thread the statements run on */
+  private volatile Thread  _executeThread;
   private volatile boolean _inputStatementInProgress = false;
   /** False while the connection works on a request */
   private volatile boolean _connectionIdle = true;
@@ -377,6 +379,7 @@ class ParentFrame extends JFrame
       public void run()
       {
         _executing = true;
+        _executeThread = Thread.currentThread();
         _interrupts = 0;
         try
         {
@@ -434,11 +437,13 @@ class ParentFrame extends JFrame
   }
 
   /**
-   * A window whose statements still run closes only if the user agrees.
+   * A window whose statements still run closes only if the user agrees, or if they asked for the
+   * shutdown themselves.
    */
   boolean isCloseable()
   {
-    return !_executing || JOptionPane.showConfirmDialog(this,
+    return !_executing || _executeThread == WindowManager._shutdownRequester
+      || JOptionPane.showConfirmDialog(this,
       ISQLResource.getISQLString(GeneralResourcesBase.getName(), "StatementStillRunning"),
       ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Interactive SQL"),
       JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION;

@@ -50,6 +50,12 @@ class WindowManager implements FrontEnd, WindowListener
    */
   static boolean                   _shutdownRequested = false;
 
+  /**
+   * The thread that asked for the last shutdown; a window whose statements run on it, as they
+   * do after EXIT, closes without asking.
+   */
+  static volatile Thread           _shutdownRequester;
+
   private static CommandLineOptions _commandLineOptions;
 
 // the offset used to calc new child window coordinates
@@ -406,6 +412,7 @@ class WindowManager implements FrontEnd, WindowListener
     if (!_shutdownRequested)
     {
       _shutdownRequested = true;
+      _shutdownRequester = Thread.currentThread();
       SwingUtilities.invokeLater(new Runnable()
 			{
 				public final void run()

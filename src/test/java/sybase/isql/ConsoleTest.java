@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +80,17 @@ class ConsoleTest
         assertEquals(0, r[0], (String) r[2]);
         assertTrue(out.contains("1 record(s) deleted"), out);
         assertTrue(out.matches("(?s).*\n8 *\n.*"), out);
+    }
+
+    @Test
+    void eachLinePrintsOnlyTheResultsOfItsOwnSql() throws Exception
+    {
+        Object[] r = run("create table t(a int)\ninsert into t values (1)\nset option NULLS='x'\n\n"
+                         + "select 'a{b}' as x, a from t\noutput to 'f.txt'\nclear\n", "-nogui", "-c", connect());
+        String out = (String) r[1];
+        assertEquals(1, out.split("record\\(s\\)", -1).length - 1, out);
+        assertEquals(1, out.split("a\\{b\\} +1", -1).length - 1, out);
+        assertEquals("'a{b}',1", new String(Files.readAllBytes(new File(dir, "f.txt").toPath())).trim());
     }
 
     @Test

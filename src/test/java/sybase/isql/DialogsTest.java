@@ -14,6 +14,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -204,9 +205,13 @@ class DialogsTest
             OptionsDialog d = new OptionsDialog(null, c);
             ((JTextField) control(d, "NULLS")).setText("(null)");
             ((UserDataComboBox) control(d, "On_error")).setSelectedByUserData("Continue");
+            ((UserDataComboBox) control(d, "ISQL_plan")).setSelectedByUserData("Graphical");
+            ((JCheckBox) control(d, "ISQL_command_timing")).setSelected(false);
             click(d._ok);
             assertEquals("(null)", Preferences.getStringOption(c, "NULLS"));
             assertEquals("Continue", Preferences.getStringOption(c, "On_error"));
+            assertEquals("Graphical", Preferences.getStringOption(c, "ISQL_plan"));
+            assertFalse(Preferences.getBooleanOption(c, "ISQL_command_timing"));
             // Saved in the database: loading the options again finds them.
             Preferences.discard(c);
             Preferences.load(c);

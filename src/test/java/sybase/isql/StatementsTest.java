@@ -245,7 +245,9 @@ class StatementsTest
         assertTrue(shown.toString().startsWith("hello\n"), shown.toString());
         assertTrue(shown.indexOf("Help is not supported") >= 0 && shown.indexOf("CONFIGURE statement is not supported") >= 0);
 
-        String[] bad = { "exit x", "read ;", "parameters ,", "connect using" };
+        String[] bad = { "exit x", "read ;", "parameters ,", "connect using", "exit 99999999999",
+                         "output to 'e.txt' escape character ''", "input into t escape character ''",
+                         "output to 'e.txt' column widths (0x10)" };
         for (int i = 0; i < bad.length; i++) {
             try {
                 run(bad[i]);

@@ -33,8 +33,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The main window through WindowManager and ParentFrame: a query's rows in the grid, an edit in
- * the grid reaching the table, a failing statement selected in the editor, and the logon dialog
- * refusing a wrong password. This needs a display (xvfb-run in CI).
+ * the grid reaching the table, CLEAR, a failing statement selected in the editor, EXIT, and the
+ * logon dialog refusing a wrong password. This needs a display (xvfb-run in CI).
  */
 @Timeout(60)
 class WindowTest
@@ -209,6 +209,11 @@ class WindowTest
         assertTrue(rs.next());
         assertEquals("uno", rs.getString(1));
         rs.close();
+
+        // CLEAR drops the result sets, so the grid does not come back
+        f.executeSQL("clear");
+        assertNull(find(f.getContentPane(), ResultSetTable.class));
+        assertEquals(0, f.getConnection().getResultSetCount());
     }
 
     @Test
@@ -252,6 +257,33 @@ class WindowTest
         assertTrue(!f.isDisplayable());
         assertTrue(!f.getConnection().isConnected());
         assertEquals(0, WindowManager.getParentFrames().length);
+    }
+
+    @Test
+    void exitInTheWindowEndsWithoutAsking() throws Exception
+    {
+        final ParentFrame f = connectedWindow();
+        // EXIT's shutdown request waits for the window to close, so the window is closed while its
+        // statements still run.
+        isql._frontEnd = new WindowManager()
+        {
+            public void requestShutdown()
+            {
+                super.requestShutdown();
+                try
+                {
+                    for (int i = 0; i < 50 && f.isDisplayable(); i++)
+                        Thread.sleep(100);
+                }
+                catch (InterruptedException e)
+                {
+                }
+            }
+        };
+        f.executeSQL("exit 3");
+        assertTrue(!f.isDisplayable());
+        assertEquals(3, isql.returnCode);
+        isql.returnCode = 0;
     }
 
     @Test
