@@ -4135,13 +4135,14 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
 
         boolean ok;
         if (sb.length() != 0) {
+            Statement stmt = null;
             try {
                 if (Dbg.ON) {
                     if (Dbg.enabled("Connection"))
                         Dbg.printlnEx("Note! Saving database options using the following statement(s)" + "\n" +
                                       sb.toString());
                 }
-                Statement stmt = createReadOnlyStatement();
+                stmt = createReadOnlyStatement();
                 stmt.execute(sb.toString());
                 ok = true;
                 stmt.close();
@@ -4150,6 +4151,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
             catch(SQLException e) {
                 // Flag saving options as failed
                 ok = false;
+                closeStatement(stmt);
             }
         } else
             ok = true;
@@ -4594,7 +4596,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
             {
                 // A forward-only, read-only statement is asked for first. If the driver throws
                 // UnsupportedOperationException or reports HYC00, a plain createStatement is used
-                // instead.
+                // instead; any other SQLException is passed on to the caller.
                 statement = _connection.createStatement(ResultSet.TYPE_FORWARD_ONLY,
                                                         ResultSet.CONCUR_READ_ONLY);
             }
@@ -4606,6 +4608,8 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
             {
                 if (e.getSQLState() != null && e.getSQLState().equals("HYC00"))
                     statement = _connection.createStatement();
+                else
+                    throw e;
             }
             
             // Set the fetch size if possible.
@@ -4991,10 +4995,11 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                 for (i = 1; i <= nColumns; i++) {
                     if (i > 1)
                         sb.append("\t");
+                    String v = rs.getString(i);
                     if (rs.wasNull())
                         sb.append("NULL");
                     else
-                        sb.append(rs.getString(i));
+                        sb.append(v);
                 }
                 addStringToViewer(sb.toString());
             }

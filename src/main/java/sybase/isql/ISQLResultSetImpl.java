@@ -31,7 +31,7 @@ class ISQLResultSetImpl implements ISQLResultSet, ScrollableResultSetListener {
     private ISQLConnection _connection;
     /**
      * This value only survives when the copying constructor skips its body, which happens for a
-     * connection that is not an ISQLConnectionImpl or on a SQLException.
+     * connection that is not an ISQLConnectionImpl.
      */
     protected int _maxRows = 500;
     private boolean _showScrollableResultSetExceptions = true;
@@ -62,8 +62,9 @@ class ISQLResultSetImpl implements ISQLResultSet, ScrollableResultSetListener {
     }
 
     // Constructor used to create a ResultSet from a ResultSet on another "tab".
-    // The SQL of the original result set is executed again on its connection.
-	ISQLResultSetImpl(ISQLResultSet rs, int maxRows) {
+    // The SQL of the original result set is executed again on its connection; if that fails, the
+    // SQLException is passed on to the caller.
+	ISQLResultSetImpl(ISQLResultSet rs, int maxRows) throws SQLException {
 
         if (_debug.ISQLResultSetVerbosity && Dbg.enabled("ResultSet")) {
             Dbg.println("### Creating result set " + this + " from " + rs);
@@ -72,14 +73,13 @@ class ISQLResultSetImpl implements ISQLResultSet, ScrollableResultSetListener {
         // Only ISQLResultSetImpl instances can be copied; any other ISQLResultSet throws
         // ClassCastException here.
         ISQLResultSetImpl irs = ((ISQLResultSetImpl) rs);
+        Statement stmt = null;
 
         try {
             _connection = irs.getConnection();
             if (_connection instanceof ISQLConnectionImpl) {
                 ISQLConnectionImpl sibling = (ISQLConnectionImpl) _connection;
                 _sql = irs.getSQLStatement();
-
-                Statement stmt;
 
                 try {
                     stmt = sibling._connection.createStatement(ResultSet.TYPE_FORWARD_ONLY,
@@ -111,8 +111,8 @@ class ISQLResultSetImpl implements ISQLResultSet, ScrollableResultSetListener {
 
                 // Turn Return_date_time_as_string back on.
                 try {
-                    // Reached only when the query and caching succeed. A SQLException above skips
-                    // this reset and stmt.close().
+                    // Reached only when the query and caching succeed. On a SQLException above,
+                    // the catch below resets the option and closes the statement.
                     stmt.execute("set temporary option Return_date_time_as_string=On");
                 }
                 catch (SQLException e) {
@@ -120,7 +120,18 @@ class ISQLResultSetImpl implements ISQLResultSet, ScrollableResultSetListener {
                 }
                 stmt.close();
             }
-        } catch (SQLException e) {}
+        } catch (SQLException e) {
+            if (stmt != null) {
+                try {
+                    stmt.execute("set temporary option Return_date_time_as_string=On");
+                }
+                catch (SQLException ignore) {
+                    // just ignore failures
+                }
+                stmt.close();
+            }
+            throw e;
+        }
 
 	}
 
@@ -235,10 +246,15 @@ class ISQLResultSetImpl implements ISQLResultSet, ScrollableResultSetListener {
 	static int getAlignmentForSQLType(int type) {
 		switch (type) {
 			case Types.BIT:
+			case Types.TINYINT:
+			case Types.SMALLINT:
 			case Types.BIGINT:
 			case Types.INTEGER:
 			case Types.FLOAT:
 			case Types.REAL:
+			case Types.DOUBLE:
+			case Types.DECIMAL:
+			case Types.NUMERIC:
 			return 2;
 		}
 		return 1;
@@ -306,7 +322,7 @@ class ISQLResultSetImpl implements ISQLResultSet, ScrollableResultSetListener {
 	 * A max of 0 means no limit. Example: {0x0F, -1} with max 0 gives "0x0fff". The hex digits are
 	 * lowercase.
 	 */
-	private static String byteArrayToString(byte b[], int max) {
+	static String byteArrayToString(byte b[], int max) {
 		int n = b.length;
 		if (max != 0) n = Math.min(n, max);
 		StringBuffer s = new StringBuffer(n * 2 + 2);

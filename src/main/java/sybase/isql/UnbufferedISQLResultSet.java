@@ -2,7 +2,6 @@ package sybase.isql;
 
 import com.sybase.resultSetTable.ScrollableResultSet;
 
-import java.io.InputStream;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -60,10 +59,10 @@ class UnbufferedISQLResultSet implements ISQLResultSet {
 	/**
 	 * Re-runs the wrapped result set's SQL on a new forward-only, read-only statement instead of
 	 * reading from the wrapped set. This only happens when the wrapped set is an ISQLResultSetImpl
-	 * on an ISQLConnectionImpl. Otherwise, or if the query fails, _resultSet stays null and every
-	 * row lookup returns false.
+	 * on an ISQLConnectionImpl. Otherwise _resultSet stays null and every row lookup returns false.
+	 * If the query fails, the statement is closed and the SQLException is passed on to the caller.
 	 */
-	UnbufferedISQLResultSet(final ISQLResultSet rs, final ISQLConnection cx) {
+	UnbufferedISQLResultSet(final ISQLResultSet rs, final ISQLConnection cx) throws SQLException {
 		_rs = rs;
 		_connection = cx;
 
@@ -95,6 +94,8 @@ class UnbufferedISQLResultSet implements ISQLResultSet {
 				}
 			}
 		} catch (final SQLException e) {
+			close();
+			throw e;
 		}
 	}
 
@@ -126,11 +127,11 @@ class UnbufferedISQLResultSet implements ISQLResultSet {
 	/**
 	 * Get a ScrollableResultSet for this ResultSet.
 	 * 
-	 * @return the ScrollableResultSet for accessing data.
+	 * @return the ScrollableResultSet for accessing data, or null when this wraps a JDBC ResultSet.
 	 */
 	@Override
 	public ScrollableResultSet getScrollableResultSet() {
-		return _rs.getScrollableResultSet();
+		return _rs != null ? _rs.getScrollableResultSet() : null;
 	}
 
 	/**
@@ -436,8 +437,8 @@ class UnbufferedISQLResultSet implements ISQLResultSet {
 		if (o == null) {
 			retVal = _nullDisplayString;
 		} else if (isColumnBinary(column)) {
-			// The stream is passed on with no length limit, so the whole value is read.
-			retVal = ISQLResultSetImpl.blobToString((InputStream) o, Integer.MAX_VALUE);
+			// The bytes are passed on with no length limit, so the whole value is shown.
+			retVal = ISQLResultSetImpl.byteArrayToString((byte[]) o, 0);
 		} else {
 			if (o instanceof Boolean) {
 				// Booleans are shown as 1 and 0, not true and false.
@@ -580,9 +581,10 @@ class UnbufferedISQLResultSet implements ISQLResultSet {
 		case Types.BINARY: // BINARY
 		case Types.VARBINARY: // VARBINARY
 		case Types.LONGVARBINARY: // LONGVARBINARY
-			// Binary columns come back as InputStreams, and getStringValueAt casts them on that
-			// basis.
-			colValue = rs.getBinaryStream(column + 1);
+		case Types.BLOB: // BLOB
+			// Binary columns come back as byte arrays, which later getters and repeated reads
+			// leave intact, and getStringValueAt casts them on that basis.
+			colValue = rs.getBytes(column + 1);
 			break;
 		default:
 			colValue = rs.getObject(column + 1);

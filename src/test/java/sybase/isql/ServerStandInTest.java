@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -247,6 +248,40 @@ class ServerStandInTest
         assertEquals("0A000", error[0].getSQLState());
         run("stop engine");
         assertFalse(c.isConnected());
+    }
+
+    @Test
+    void resultSetsReadForwardOrAgain() throws Exception
+    {
+        connect();
+        assertTrue(run("create table b(a int, c long binary, d blob)"));
+        assertTrue(run("insert into b values (1, X'0aff', X'01')"));
+        // Binary cells show as hex however often they are read
+        String sql = "select c, d, a from b";
+        UnbufferedISQLResultSet u = new UnbufferedISQLResultSet(c.getJDBCConnection().createStatement().executeQuery(sql), c, sql);
+        assertEquals("0x0aff", u.getStringValueAt(0, 0));
+        assertEquals("0x01", u.getStringValueAt(0, 1));
+        assertEquals("1", u.getStringValueAt(0, 2));
+        assertEquals("0x0aff", u.getStringValueAt(0, 0));
+        assertNull(u.getScrollableResultSet());
+        u.close();
+
+        // A copy runs the query again; when that fails, the caller gets the error
+        assertTrue(run("select a from b"));
+        ISQLResultSet rs = c.getResultSet(0);
+        assertEquals("1", new ISQLResultSetImpl(rs, 10).getStringValueAt(0, 0));
+        c.getJDBCConnection().createStatement().execute("drop table b");
+        try {
+            new ISQLResultSetImpl(rs, 10);
+            fail();
+        } catch (Exception e) {
+            assertTrue(e instanceof SQLException, e.toString());
+        }
+
+        // A statement that cannot be made, here on a closed database, reports the database's error
+        assertTrue(run("shutdown"));
+        assertFalse(run("select '{a}'"));
+        assertTrue(error[0] != null);
     }
 
     @Test
