@@ -196,6 +196,10 @@ class DBaseIO
                 rowCount = DBASE2_MAX_ROWS;
             }
         }
+        else if (colCount > DBASE3_MAX_COLUMNS) {
+            // writeDB3Header keeps only this many fields.
+            colCount = DBASE3_MAX_COLUMNS;
+        }
 
         // A memo file is needed if the data file contains any character
         // columns too wide to fit in the 255-byte limit.
@@ -382,7 +386,7 @@ class DBaseIO
                                  ISQLResultSet rs) throws IOException
     {
         int memoBlocks, totalMemoBlocks = 0;
-        int columnCount = rs.getColumnCount ();
+        int columnCount = _fields.length;
         int rowCount = rs.getRowCount ();
         int memoBlockSize = DBASE3_MEMO_BLOCK_SIZE;
 
@@ -405,7 +409,7 @@ class DBaseIO
                     // For example, 700 bytes plus 1 in 512-byte blocks gives 1 + 1 = 2 blocks.
                     if (rs.getValueAt (rowIdx, colIdx) != null) {
                         // Account for the 1 extra byte required to store
-                        // the memo termination.
+                        // the memo termination, or FoxPro's 8-byte prefix.
                         //
                         int memoDataSize = rs.getStringValueAt (rowIdx,
                                                 colIdx).getBytes ().length + (_format == FOXPRO ? FOXPRO_MEMO_BLOCK_HEADER_SIZE : 1);
@@ -445,8 +449,8 @@ class DBaseIO
         // First, write out the next memo offset.
         //
         if (_format == DBASE3) {
-            // The value written is the total counted memo blocks plus one. dBaseIII stores it LSB
-            // first, FoxPro MSB first.
+            // The value written is the total counted memo blocks plus the header's blocks (1 for
+            // dBaseIII, 8 for FoxPro). dBaseIII stores it LSB first, FoxPro MSB first.
             writeInteger (memoOutStream, totalMemoBlocks + 1, LSB_FIRST);
         }
         else {

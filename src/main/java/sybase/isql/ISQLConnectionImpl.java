@@ -1203,6 +1203,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
         boolean setTSQLVariables = false;
         int columnCount = 0;
         boolean keepData = true;
+        boolean rowsFailed = false;
 
         AddTableDataRequest request = (AddTableDataRequest) req;
         boolean ignoreErrors = request.ignoreErrors;
@@ -1393,6 +1394,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                 }
                 catch (SQLException e)
                 {
+                    msg = e.getLocalizedMessage();
                 }
             }
 
@@ -1402,6 +1404,9 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
              */
             try
             {
+                // An INSERT that could not be prepared fails the row with its error.
+                if (pstmt == null)
+                    throw new SQLException(msg);
                 for (int i = 0; i < columnCount; i++)
                 {
                     Object value = null;
@@ -1495,6 +1500,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                     request.errors.addElement(msg);
                 /* Ignore the error and continue */
                 ok = true;
+                rowsFailed = true;
             }
             else {
                 /* First time - check preferences on error handling */
@@ -1577,7 +1583,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
         }
 
         // Ok is false when we have errors to report
-        if (request.ignoreErrors && request.errors != null && request.errors.size() != 0)
+        if (request.ignoreErrors && rowsFailed)
             ok = false;
 
         /* We have now imported all data or aborted completely */

@@ -130,8 +130,11 @@ class InputStatement {
                 ParentFrame frame = WindowManager.findFrameByConnection(con);
                 if (frame != null) {
                     frame.setInputStatementInProgress(true);
-                    importer.populateTable(con);
-                    frame.setInputStatementInProgress(false);
+                    try {
+                        importer.populateTable(con);
+                    } finally {
+                        frame.setInputStatementInProgress(false);
+                    }
                 } else {
                     importer.populateTable(con);
                 }
@@ -141,7 +144,7 @@ class InputStatement {
 
         } catch (IOException e) {
             isql.getIO(con).writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
-                "The following file I/O error occured:\n{0}", options.getFileName()), 2);
+                "The following file I/O error occured:\n{0}", e.getLocalizedMessage()), 2);
         } catch (SQLException e) {
             isql.getIO(con).writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
                 "CouldNotCreateTable", e.getLocalizedMessage()), 2);

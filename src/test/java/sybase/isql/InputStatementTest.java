@@ -1,10 +1,13 @@
 package sybase.isql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
@@ -14,6 +17,7 @@ import java.util.Vector;
 
 import com.sybase.asa.logon.ConnectionInfo;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -168,6 +172,42 @@ class InputStatementTest
         InputStatement.execute(c, options("m", "memo.dbf", null));
         assertTrue(messages.toString().contains("The memo file"), messages.toString());
         assertEquals("", rows("m"));
+
+        // A column the table lacks: the INSERT fails to prepare, and the row is reported.
+        o = options("t", null, "ASCII");
+        o.setColumnList(new Vector(Arrays.asList("w")));
+        o.setSQLReader(new TextImporter.Reader(new Vector(Arrays.asList("8"))));
+        InputStatement.execute(c, o);
+        assertTrue(messages.toString().contains("could not be imported"), messages.toString());
+
+        // Rows skipped without asking still make the result false.
+        o = options("t", null, "ASCII");
+        o.setSQLReader(new TextImporter.Reader(new Vector(Arrays.asList("3", "x"))));
+        TextImporter text = new TextImporter(o);
+        text.open();
+        text.readMetaData(c);
+        assertFalse(c.addTableData(null, "t", text, true));
+    }
+
+    @Test
+    void aFailedLoadEndsTheWindowsInputStatement() throws Exception
+    {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        isql.options.useGUI = true;
+        ParentFrame f = ((WindowManager) WindowManager.create()).createWindowForConnection(c);
+        try {
+            // The FoxPro memo file is cut short, so loading the rows fails.
+            run("update \"t\" set b = repeat('m', 300) where k = 1");
+            run("select * from \"t\" order by k");
+            assertTrue(OutputStatement.execute(c, options(null, "fox.dbf", "FOXPRO")));
+            new FileWriter(new File(dir, "fox.fpt")).close();
+            InputStatement.execute(c, options("m", "fox.dbf", "FOXPRO"));
+            Field inProgress = ParentFrame.class.getDeclaredField("_inputStatementInProgress");
+            inProgress.setAccessible(true);
+            assertFalse(inProgress.getBoolean(f));
+        } finally {
+            WindowManager.closeAllWindows();
+        }
     }
 
     @Test
