@@ -69,7 +69,7 @@ final class AccessPlan {
 	 */
 	public final void startElement(String name, AttributeList atts) {
 	    // The query list exists only when validQuery is missing or equals "true" in any case; for
-	    // any other value queries stays null.
+	    // any other value queries stays null, and the plan's queries are read but not kept.
 	    if(name.equals("asaPlan")) {
 		String valid = atts.getValue("validQuery");
 		if(valid == null || valid.equalsIgnoreCase("true")) {
@@ -77,7 +77,9 @@ final class AccessPlan {
 		}
 	    } else if(name.equals("query")) {
 		_current_query = new Query(atts);
-		queries.add(_current_query);
+		if(queries != null) {
+		    queries.add(_current_query);
+		}
 		// _count numbers operators within one query only, and it sizes the element array built
 		// when the query's root operator closes.
 		_count = 0;
@@ -128,10 +130,11 @@ final class AccessPlan {
 		// tree.
 		_current_operator = _current_operator.getParent();
 	    } else if(name.equals("details")) {
-		// The buffer holds all characters received since the previous end tag, trimmed here.
-		_current_operator.setValue(_element_content.toString().trim());
+		// The buffer holds all characters received since the previous end tag, trimmed here; it is
+		// null when none came.
+		_current_operator.setValue(_element_content == null ? "" : _element_content.toString().trim());
 	    } else if(name.equals("tooltip")) {
-		_current_operator.setTooltip(_element_content.toString().trim());
+		_current_operator.setTooltip(_element_content == null ? "" : _element_content.toString().trim());
 	    } else if(name.equals("originalquery")) {
 		// do nothing.
 	    }
@@ -208,8 +211,8 @@ final class AccessPlan {
      */
     public final Query getQueryAt(int index) {
 	// Only the upper bound is checked here; a negative index is rejected by the list itself.
-	if(index >= handler.queries.size()) {
-	    throw new IndexOutOfBoundsException(String.valueOf(index) + " / " + handler.queries.size());
+	if(index >= getQueryCount()) {
+	    throw new IndexOutOfBoundsException(String.valueOf(index) + " / " + getQueryCount());
 	}
 	return(Query)(handler.queries.get(index));
     }
@@ -221,8 +224,8 @@ final class AccessPlan {
 
 
     private final void build(Object input, boolean reader_based) {
-	// Any parse failure is silently dropped. The handler keeps whatever it collected up to that
-	// point, and the caller gets no signal.
+	// On any parse failure the queries collected so far are dropped, so the plan has no queries
+	// and the caller shows that there is no plan.
 	try {
 	    SAXParser parser = new SAXParser();
 	    parser.setDTDHandler(handler);
@@ -236,8 +239,11 @@ final class AccessPlan {
 	    }
 
 	} catch(SAXParseException spe) {
+	    handler.queries = null;
 	} catch(SAXException se) {
+	    handler.queries = null;
 	} catch(Exception e) {
+	    handler.queries = null;
 	}
     }
 

@@ -35,7 +35,12 @@ final class PlanViewProperties
         // A missing or unreadable preference file is ignored, and the defaults in reset() then
         // apply.
         try {
-            props.load( new BufferedInputStream( new FileInputStream( _propertyFileName ) ) );
+            BufferedInputStream in = new BufferedInputStream( new FileInputStream( _propertyFileName ) );
+            try {
+                props.load( in );
+            } finally {
+                in.close();
+            }
         } catch ( Exception e ) { /* don't warn - user may not have any preferences */ }
 
         // This must come before reset(), which reads through Integer.getInteger and

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.sybase.util.DialogUtils;
@@ -105,8 +106,20 @@ class PlanViewTest
         assertEquals(1, invoked);
         assertNotNull(find(plan.getQueryAt(1).getElements(), "PUBLIC.U"));
 
-        // No plan at all: no queries
+        // No plan at all, a plan cut short, a plan not valid: no queries
         assertEquals(0, new AccessPlan(new StringReader("")).getQueryCount());
+        assertEquals(0, new AccessPlan(new StringReader(TREE.substring(0, TREE.indexOf("<operator name=\"C\"")))).getQueryCount());
+        AccessPlan invalid = new AccessPlan(new StringReader(TREE.replace("<asaPlan>", "<asaPlan validQuery=\"false\">")));
+        assertEquals(0, invalid.getQueryCount());
+        try {
+            invalid.getQueryAt(0);
+            fail();
+        } catch (IndexOutOfBoundsException e) {
+        }
+        // Empty details and tooltip
+        PlanElement[] elements = new AccessPlan(new StringReader(TREE.replace("<details>D</details><tooltip>tip D</tooltip>", "<details></details><tooltip></tooltip>"))).getQueryAt(0).getElements();
+        assertEquals(4, elements.length);
+        assertEquals("", elements[3].getTooltip());
         c.close();
     }
 
