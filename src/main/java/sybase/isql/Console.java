@@ -97,7 +97,7 @@ class Console
 		statementToExecute.append(inputFromCommandLine);
 
 		// Example: "select 1" is sent as "select 1;".
-		if (statementToExecute.charAt(statementToExecute.length() - 1) != ';')
+		if (statementToExecute.length() == 0 || statementToExecute.charAt(statementToExecute.length() - 1) != ';')
 		{
 		    // console mode, always tack on a semi colon
 		    statementToExecute.append(';');

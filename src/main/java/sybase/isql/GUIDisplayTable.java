@@ -35,8 +35,8 @@ class GUIDisplayTable extends JDialog implements ActionListener
 	private JPanel _panel;
 
 	/**
-	 * setVisible(true) blocks until OK, Esc or Enter hides the dialog. Only then does release()
-	 * run, so each dialog is shown once.
+	 * setVisible(true) blocks until OK, Esc or Enter hides the dialog. Only then do release() and
+	 * dispose() run, so each dialog is shown once.
 	 */
 	static void create(JFrame parent, String title, String[] headings, String[][] data)
 	{
@@ -44,6 +44,7 @@ class GUIDisplayTable extends JDialog implements ActionListener
 		UIUtils.ensureWindowIsVisible(dt);
 		dt.setVisible(true);
 		dt.release();
+		dt.dispose();
 		dt = null;
 	}
 

@@ -1,6 +1,7 @@
 package sybase.isql;
 
 import com.sybase.util.DetailsErrorDialog;
+import com.sybase.util.ExceptionHandler;
 import com.sybase.util.SybOptionPane;
 
 import java.awt.EventQueue;
@@ -70,9 +71,13 @@ class GUIIO implements IO
 			}
 			catch(InvocationTargetException e)
 			{
+				// The dialog could not be opened: reported as on the event thread.
+				ExceptionHandler.handleException(e);
 			}
 			catch(InterruptedException e)
 			{
+				// The message is still shown; the caller keeps its interrupt.
+				Thread.currentThread().interrupt();
 			}
 		}
 	}

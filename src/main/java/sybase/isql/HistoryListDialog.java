@@ -5,6 +5,7 @@ import com.sybase.util.SybButton;
 import com.sybase.util.SybFileChooser;
 import com.sybase.util.SybFileFilter;
 import com.sybase.util.SybLabel;
+import com.sybase.util.SybOptionPane;
 import com.sybase.util.UIUtils;
 
 import java.awt.BorderLayout;
@@ -39,6 +40,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
@@ -493,6 +495,7 @@ class HistoryListDialog extends JDialog implements ActionListener, MouseListener
     /**
      * Saves every history item, not just the selection, in list order. Each item is followed by
      * the delimiter and a newline: items "a" and "b" with ";" give "a;", newline, "b;", newline.
+     * A failed save is reported in a message.
      */
     final void handleSave()
     {
@@ -508,6 +511,7 @@ class HistoryListDialog extends JDialog implements ActionListener, MouseListener
             File file = fileChooser.getSelectedFile();
             BufferedWriter writer = null;
             boolean ok = false;
+            IOException error = null;
 
             try
             {
@@ -529,6 +533,7 @@ class HistoryListDialog extends JDialog implements ActionListener, MouseListener
             }
             catch (IOException ioe)
             {
+                error = ioe;
             }
             finally
             {
@@ -536,15 +541,37 @@ class HistoryListDialog extends JDialog implements ActionListener, MouseListener
                 {
                     try
                     {
-                        writer.flush();
-                        writer.close();
+                        try
+                        {
+                            writer.flush();
+                        }
+                        finally
+                        {
+                            writer.close();
+                        }
                     }
                     catch (IOException ioe)
                     {
+                        // The end of the file is lost, so the save failed too.
+                        ok = false;
+                        if (error == null)
+                        {
+                            error = ioe;
+                        }
                     }
                 }
 
-                if (!ok)
+                if (error != null)
+                {
+                    SybOptionPane.showMessageDialog(this,
+                        ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
+                                                        "The following file I/O error occured:\n{0}", error.getLocalizedMessage()),
+                        ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Interactive SQL"),
+                        JOptionPane.ERROR_MESSAGE);
+                }
+
+                // Only a file this save opened is removed; one it could not open is left as it was.
+                if (!ok && writer != null)
                 {
                     file.delete();
                 }

@@ -60,8 +60,9 @@ class ISQLExceptionHandlerClient implements ExceptionHandlerClient
         	{
 				if (c.isConnected())
 				{
-					ps.println("ConnectionInfo for active connection: " + 
-							((ISQLConnectionImpl) c).getConnectionInfo());
+					if (c instanceof ISQLConnectionImpl)
+						ps.println("ConnectionInfo for active connection: " + 
+								((ISQLConnectionImpl) c).getConnectionInfo());
             		ps.println("Connection name: " + c.getDescription());
 					if (c instanceof ISQLConnectionImpl)
 					{

@@ -188,7 +188,8 @@ public class ISQLLoader
 		
 		for ( int i = 0; i < args.length; i ++) {
 		
-			flag = args[i].charAt(0);
+			// An empty argument is not an option.
+			flag = (args[i].length() == 0) ? ' ' : args[i].charAt(0);
 			if ((flag != '-') && (flag != '/')) {
 				gui = false;
 				break;
@@ -230,11 +231,11 @@ public class ISQLLoader
 			Class c = Class.forName(className);
 			Method m = c.getMethod(methodName, parameterTypes);
 			// The Class object is passed as the receiver, which invoke ignores for static methods.
-			// Any failure is swallowed and null is returned, which cannot be told apart from a
-			// void result.
 			retValue = m.invoke(c, args);
 		} 
 		catch (Exception e2) {
+			// A missing class or method, or a failure in the method, ends the launch with it.
+			throw new RuntimeException(e2);
 		}
 		return retValue;
 	}	

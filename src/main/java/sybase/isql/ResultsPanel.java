@@ -913,9 +913,12 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
     }
 
     void add(String msg) {
-      // With a status line present, new lines are inserted at its index rather than appended.
+      // With a status line present, new lines are inserted at its index rather than appended,
+      // and the status line moves down below them.
       int index = (_statusLine == -1) ? _elements.size() : _statusLine;
       _elements.insertElementAt(msg, index);
+      if (_statusLine != -1)
+        _statusLine++;
       fireIntervalAdded(this, index, index);
     }
 
@@ -929,6 +932,8 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
       for (int i = 0; i < len; i++) {
         _elements.insertElementAt(lines.elementAt(i), index + i);
       }
+      if (_statusLine != -1)
+        _statusLine += len;
       fireIntervalAdded(this, index, index + len - 1);
     }
 

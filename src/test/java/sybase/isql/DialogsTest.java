@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -155,7 +156,7 @@ class DialogsTest
                 d.handleSave();
             }
         });
-        final SybFileChooser chooser = findChooser();
+        final SybFileChooser chooser = (SybFileChooser) findShowing(SybFileChooser.class);
         SwingUtilities.invokeAndWait(new Runnable()
         {
             public void run()
@@ -169,14 +170,38 @@ class DialogsTest
             Thread.sleep(100);
         assertEquals("select\n  2;" + System.lineSeparator() + "select 3;" + System.lineSeparator(),
                      new String(Files.readAllBytes(saved.toPath())));
+
+        // A save whose writing fails part way, as on a full disk, says so.
+        final File full = new File(dir, "full.sql");
+        Files.createSymbolicLink(full.toPath(), new File("/dev/full").toPath());
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                h.add(new String(new char[10000]).replace('\0', 'x'));
+                d.handleSave();
+            }
+        });
+        final SybFileChooser fullChooser = (SybFileChooser) findShowing(SybFileChooser.class);
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                fullChooser.setSelectedFile(full);
+                fullChooser.approveSelection();
+            }
+        });
+        JOptionPane error = (JOptionPane) findShowing(JOptionPane.class);
+        assertTrue(String.valueOf(error.getMessage()).contains("No space left on device"), String.valueOf(error.getMessage()));
+        click((AbstractButton) find(error, AbstractButton.class, "OK"));
         click((AbstractButton) find(d.getContentPane(), AbstractButton.class, "OK"));
         t.join(10000);
         assertTrue(ok[0]);
         assertEquals("select 3", d.getSelectedText());
     }
 
-    /** The file chooser in a showing window, waiting for it. */
-    static SybFileChooser findChooser() throws Exception
+    /** The component of the type in a showing window, waiting for it. */
+    static Component findShowing(Class type) throws Exception
     {
         for (int i = 0; i < 100; i++)
         {
@@ -185,14 +210,14 @@ class DialogsTest
             {
                 if (windows[j].isShowing() && windows[j] instanceof Container)
                 {
-                    Component c = find((Container) windows[j], SybFileChooser.class, null);
+                    Component c = find((Container) windows[j], type, null);
                     if (c != null)
-                        return (SybFileChooser) c;
+                        return c;
                 }
             }
             Thread.sleep(100);
         }
-        fail("no file chooser showing");
+        fail("no " + type.getName() + " showing");
         return null;
     }
 

@@ -33,8 +33,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The main window through WindowManager and ParentFrame: a query's rows in the grid, an edit in
- * the grid reaching the table, CLEAR, a failing statement selected in the editor, EXIT, and the
- * logon dialog refusing a wrong password. This needs a display (xvfb-run in CI).
+ * the grid reaching the table, CLEAR, a failing statement selected in the editor, messages under a
+ * progress line, EXIT, and the logon dialog refusing a wrong password. This needs a display (xvfb-run in CI).
  */
 @Timeout(60)
 class WindowTest
@@ -238,6 +238,31 @@ class WindowTest
         for (int i = 0; i < messages.getSize(); i++)
             reported = reported || messages.getElementAt(i).equals("Could not execute statement.");
         assertTrue(reported);
+
+        // Messages written while a progress line shows go above it, and it stays the last line
+        final IO io = isql.getIO(f.getConnection());
+        final int size = messages.getSize();
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                io.showProgress("Reading row 1", -1);
+                io.writeln("a message", 0);
+                io.showProgress("Reading row 2", -1);
+            }
+        });
+        assertEquals(size + 2, messages.getSize());
+        assertEquals("a message", messages.getElementAt(size));
+        assertEquals("Reading row 2", messages.getElementAt(size + 1));
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                io.showProgress(null, -1);
+            }
+        });
+        assertEquals(size + 1, messages.getSize());
+        assertEquals("a message", messages.getElementAt(size));
 
         // Closing the window disposes it and lets its connection go
         final ParentFrame frame = f;
