@@ -249,7 +249,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
             else {
                 /* Display the warnings */
                 for (int i = 0; i < connectionRunnable.warnings.size(); i++) {
-                    isql.getIO(this).writeln(connectionRunnable.warnings.elementAt(i).toString(), 0);
+                    isql.getIO(this).writeln(connectionRunnable.warnings.elementAt(i).toString(), IO.INFORMATION_MESSAGE);
                 }
             }
         }
@@ -315,7 +315,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
             else {
                 /* Display the warnings */
                 for (int i = 0; i < connectionRunnable.warnings.size(); i++) {
-                    isql.getIO(this).writeln(connectionRunnable.warnings.elementAt(i).toString(), 0);
+                    isql.getIO(this).writeln(connectionRunnable.warnings.elementAt(i).toString(), IO.INFORMATION_MESSAGE);
                 }
             }
         }
@@ -646,23 +646,23 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
             // and 3 share graphical_plan and differ only in the level argument added below, and 4
             // to 6 are the ul plan variants.
             switch (request.type) {
-                case 0:
+                case SHORT_PLAN:
                     sb.append("SELECT EXPLANATION( '");
                     break;
-                case 1:
+                case LONG_PLAN:
                     sb.append("SELECT PLAN( '");
                     break;
-                case 2:
-                case 3:
+                case GRAPHICAL_PLAN:
+                case GRAPHICAL_PLAN_WITH_STATISTICS:
                     sb.append("select graphical_plan( '");
                     break;
-                case 4:
+                case SHORT_ULTRALITE_PLAN:
                     sb.append("select short_ulplan( '");
                     break;
-                case 5:
+                case LONG_ULTRALITE_PLAN:
                     sb.append("select long_ulplan( '");
                     break;
-                case 6:
+                case GRAPHICAL_ULTRALITE_PLAN:
                     sb.append("select graphical_ulplan( '");
                     break;
             }
@@ -681,16 +681,16 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
            
            sb.append( "'" );
             // Kinds 2 and 3 pass level 1 and level 2 to graphical_plan.
-            if ( request.type == 2 )
+            if ( request.type == GRAPHICAL_PLAN )
             {
                 sb.append(",1");
             }
-                else if ( request.type == 3 )
+                else if ( request.type == GRAPHICAL_PLAN_WITH_STATISTICS )
             {
                 sb.append(",2");
             }
-                if ( (request.type == 0) || (request.type == 1) || 
-                          (request.type == 2) || (request.type == 3) )
+                if ( (request.type == SHORT_PLAN) || (request.type == LONG_PLAN) || 
+                          (request.type == GRAPHICAL_PLAN) || (request.type == GRAPHICAL_PLAN_WITH_STATISTICS) )
             {
                     // The cursor sensitivity and writability arguments are added only for kinds 0
                     // to 3, and only on servers that support8 02 plans, meaning 8.0.2 build 3533
@@ -1232,7 +1232,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
         StringBuffer sb = null;
         
         String msg = ISQLResource.getFormattedString(GeneralResourcesBase.getName(), "Importing into table {0}", request.tableName);
-        isql.getIO(this).writeln(msg, 0);
+        isql.getIO(this).writeln(msg, IO.INFORMATION_MESSAGE);
 
         try {
             // Auto-commit is turned off so all rows share one transaction and the savepoint below
@@ -1314,7 +1314,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                 options[1] = ISQLResource.getISQLString(ErrorMessagesBase.getName(), "No");
                 // Option index 1 is "No". It sets keepData to false, so the savepoint is rolled
                 // back at the end. Either answer stops the import.
-                int result = isql.getIO(this).promptForOption(1, null, confirmText, options, 0);
+                int result = isql.getIO(this).promptForOption(IO.WARNING_MESSAGE, null, confirmText, options, 0);
                 if (result == 1) 
                     keepData = false;
                 ok = false;
@@ -1519,7 +1519,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                     ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Continue"),
                     ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Stop")};
                 int result;
-                result = isql.getIO(this).promptForOption(1,
+                result = isql.getIO(this).promptForOption(IO.WARNING_MESSAGE,
                                                           ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Import"),
                                                           ISQLResource.getFormattedString(GeneralResourcesBase.getName(),
                                                                                           "The data on line {0} could not be imported.\n{1}\n\nDo you want to continue importing or stop?",
@@ -1549,7 +1549,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
         // Indicate the import is done
         isql.getIO(this).showProgress(null, -1);
         msg = ISQLResource.getFormattedString(GeneralResourcesBase.getName(), "{0} rows read", Integer.toString(rows));
-        isql.getIO(this).writeln(msg, 0);
+        isql.getIO(this).writeln(msg, IO.INFORMATION_MESSAGE);
         
         // Keep the data unless the user asked to discard it
         try {
@@ -1757,13 +1757,13 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
 
                 /* Count the number of items */
                 int count = 0;
-                if ((request.options & 1) != 0) {      // tables
+                if ((request.options & LIST_TABLES) != 0) {      // tables
                     count++;
                 }
-                if ((request.options & 2) != 0) {      // system tables
+                if ((request.options & LIST_SYSTEM_TABLES) != 0) {      // system tables
                     count++;
                 }
-                if ((request.options & 4) != 0) {      // views
+                if ((request.options & LIST_VIEWS) != 0) {      // views
                     /*
                      * Unless we're using jConnect, views may also be flagged as
                      * 'SYSTEM VIEW', so ask for both
@@ -1780,13 +1780,13 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                 // count is reused as the fill index, so the array is filled in the same order in
                 // which it was counted.
                 count = 0;
-                if ((request.options & 1) != 0) {
+                if ((request.options & LIST_TABLES) != 0) {
                     typeArray[count++] = "TABLE";
                 }
-                if ((request.options & 2) != 0) {
+                if ((request.options & LIST_SYSTEM_TABLES) != 0) {
                     typeArray[count++] = "SYSTEM";
                 }
-                if ((request.options & 4) != 0) {
+                if ((request.options & LIST_VIEWS) != 0) {
                     typeArray[count++] = "VIEW";
                     if (!isUsingJConnect) {
                         typeArray[count++] = "SYSTEM VIEW";
@@ -2621,7 +2621,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
             }
             catch(ClassNotFoundException e){
                 if (!request.silent) {
-                    isql.getIO(this).writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "Could not load database driver class {0}.", e.getMessage()), 2);
+                    isql.getIO(this).writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "Could not load database driver class {0}.", e.getMessage()), IO.ERROR_MESSAGE);
                 }
             }
             catch(SQLException e){
@@ -2685,7 +2685,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
             if (msg == null)
                 msg = "";
             if (!request.silent) {
-                isql.getIO(this).writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "Connection failed. {0}", msg), 2);
+                isql.getIO(this).writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "Connection failed. {0}", msg), IO.ERROR_MESSAGE);
             }
             else if (request.warnings != null) {
                 request.warnings.add(ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "Connection failed. {0}", msg));
@@ -2775,7 +2775,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
             if (!_isUtilityDatabase) {
                 _missingJConnectSupport = true;
                 if (warnings == null) {
-                    isql.getIO(this).writeln(ISQLResource.getISQLString(GeneralResourcesBase.getName(), "The database does not have jConnect support installed.\nSome functionality in ISQL will not be available."), 0);
+                    isql.getIO(this).writeln(ISQLResource.getISQLString(GeneralResourcesBase.getName(), "The database does not have jConnect support installed.\nSome functionality in ISQL will not be available."), IO.INFORMATION_MESSAGE);
                 }
                 else {
                     warnings.addElement(ISQLResource.getISQLString(GeneralResourcesBase.getName(), "The database does not have jConnect support installed.\nSome functionality in ISQL will not be available."));
@@ -3212,7 +3212,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                 }
                 catch (SQLException e)
                 {
-                    isql.getDefaultIO().writeln(gatherSQLExceptionInfo("Could not commit changes before disconnecting.", this, e).toString(), 2);
+                    isql.getDefaultIO().writeln(gatherSQLExceptionInfo("Could not commit changes before disconnecting.", this, e).toString(), IO.ERROR_MESSAGE);
                 }
             }
 
@@ -3296,7 +3296,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
 
         /* Only a connect request is valid while not connected */
         if (!_connected && request.type != REQ_CONNECT) {
-                isql.getIO(this).writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "You are not connected to a database."), 2);
+                isql.getIO(this).writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "You are not connected to a database."), IO.ERROR_MESSAGE);
                 return;
         }
         
@@ -3606,7 +3606,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
     static void displaySQLException(ISQLConnection connection, String title, SQLException exception)
     {
         StringBuffer sb = gatherSQLExceptionInfo(title, connection, exception);
-        isql.getIO(connection).writeln(sb.toString(), 2);
+        isql.getIO(connection).writeln(sb.toString(), IO.ERROR_MESSAGE);
     }
     
     /**
@@ -4917,7 +4917,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                 switch (errorCode) {
                 case BRIDGE_WARNING:
                 case BRIDGE_ACTION:
-                    isql.getIO(ISQLConnectionImpl.this).writeln(msg, 4);
+                    isql.getIO(ISQLConnectionImpl.this).writeln(msg, IO.DATABASE_PROMPT);
                     break;
                 default:
                     addStringToViewer(msg);
@@ -4955,7 +4955,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                 switch( ((EedInfo)e).getState() ) {
                 case MSG_STATE_WARNING:
                 case MSG_STATE_ACTION:
-                    isql.getIO(ISQLConnectionImpl.this).writeln(msg, 4);
+                    isql.getIO(ISQLConnectionImpl.this).writeln(msg, IO.DATABASE_PROMPT);
                     break;
                 default:
                     addStringToViewer(msg);
@@ -5020,7 +5020,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                 return;
             if (s == null)
                 s = "";
-            isql.getIO(ISQLConnectionImpl.this).writeln(s, 3);
+            isql.getIO(ISQLConnectionImpl.this).writeln(s, IO.DATABASE_MESSAGE);
         }
     }
     
