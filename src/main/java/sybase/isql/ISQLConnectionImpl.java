@@ -1285,19 +1285,19 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
         while (request.genitor.moveNext() && request.genitor.keepGoing(this))
         {
             rows++;
-            long startTime1 = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // t1 starts at 0, so the first row always shows progress. After that, progress is
             // shown at most once every 750 ms.
-            if ((startTime1 - t1) >= 750)
+            if ((now - t1) >= 750)
             {
                 msg = ISQLResource.getFormattedString(GeneralResourcesBase.getName(), "Reading row {0}", Integer.toString(rows));
                 isql.getIO(this).showProgress(msg, -1);
-                t1 = startTime1;
+                t1 = now;
             }
             if (Dbg.ON) {
                 if (Dbg.enabled("Importer")) {
                     if (rows % 500 == 0)
-                        Dbg.println("Importing: " + (rows * 1000D / (startTime1 - t0)) + " rows per second");
+                        Dbg.println("Importing: " + (rows * 1000D / (now - t0)) + " rows per second");
                 }
             }
 
@@ -1600,9 +1600,9 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
         // regard to case. Each matched table column is nulled in the source so it is used at most
         // once. Table columns the genitor does not name are dropped. A genitor column with no
         // match leaves a null entry.
-        ColumnInfo[] columnI = new ColumnInfo[genitor.getColumnCount()];
+        ColumnInfo[] sortedColumns = new ColumnInfo[genitor.getColumnCount()];
         // Build list of columns
-        for (int i = 0; i < columnI.length; i++)
+        for (int i = 0; i < sortedColumns.length; i++)
         {
             String name = genitor.getColumnName(i);
             for (int j = 0; j < tableInfo.column.length; j++)
@@ -1613,13 +1613,13 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                 String column = tableInfo.column[j].name;
                 if (column.equalsIgnoreCase(name))
                 {
-                    columnI[i] = tableInfo.column[j];
+                    sortedColumns[i] = tableInfo.column[j];
                     tableInfo.column[j] = null;
                     break;
                 }
             }
         }
-        tableInfo.column = columnI;
+        tableInfo.column = sortedColumns;
     }
         
     /**
@@ -2464,7 +2464,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
             if (Dbg.enabled("Connection"))
                 Dbg.printlnEx("Retrieving result sets, returnedResultSet=" + ok);
         }
-        String numberFormat = Preferences.getStringOption(this, "NULLS");
+        String nullDisplayString = Preferences.getStringOption(this, "NULLS");
 
         /* Get all the return stuff */
         updateCount = 0;
@@ -2476,7 +2476,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
             if (ok) {
                 rs = stmt.getResultSet();
                 ISQLResultSetImpl resultSet =
-                    new ISQLResultSetImpl(this, sql, rs, _maxRows, numberFormat, true);
+                    new ISQLResultSetImpl(this, sql, rs, _maxRows, nullDisplayString, true);
                 _resultSetList.addElement(resultSet);
                 resultSet = null;
                 // This is the cap on cached result sets. Later result sets of the same statement
@@ -2639,9 +2639,9 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                     // For a failed login (JZ00L), the chained exception holds the message worth
                     // showing. Only that message is stored, not the outer one.
                     if (message.startsWith("JZ00L:")) {
-                        Throwable ot = e.getNextException();
-                        if (ot != null) {
-                            request.warnings.add(ot.getMessage());
+                        Throwable nextException = e.getNextException();
+                        if (nextException != null) {
+                            request.warnings.add(nextException.getMessage());
                             return;
                         }
                     }
@@ -2961,14 +2961,14 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                     ok = rs.next();
                     if (ok)
                     {
-                        Object ut = rs.getObject(1);
-                        ok = ut != null;
+                        Object databaseName = rs.getObject(1);
+                        ok = databaseName != null;
                         if (ok)
                         {
-                            ok = ut.toString().length() != 0;
+                            ok = databaseName.toString().length() != 0;
                             if (ok)
                             {
-                                isUtilityDatabase = ut.toString().
+                                isUtilityDatabase = databaseName.toString().
                                                     equalsIgnoreCase("UTILITY_DB");
                             }
                         }
@@ -4035,14 +4035,14 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
      */
     public void discardResultSets()
     {
-        ISQLResultSet ro;
+        ISQLResultSet resultSet;
         if (_resultSetList != null) {
             // Each cached result set is closed before the list is dropped. Afterwards
             // getResultSetCount() reports 0.
-            int max_rows = _resultSetList.size();
-            for (int i = 0; i < max_rows; i++) {
-                ro = (ISQLResultSet)(_resultSetList.elementAt(i));
-                ro.close();
+            int count = _resultSetList.size();
+            for (int i = 0; i < count; i++) {
+                resultSet = (ISQLResultSet)(_resultSetList.elementAt(i));
+                resultSet.close();
             }
             _resultSetList.removeAllElements();
         }
@@ -4495,7 +4495,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
      * All embedded single quote characters are doubled up and the string is
      * then enclosed with single quotes
      */   
-    private static String quoteString(String statement)
+    private static String quoteString(String value)
     {
         // Single quotes are doubled and the whole value is wrapped in single quotes. For example,
         // O'Brien becomes 'O''Brien'. Other characters, including backslashes, pass through
@@ -4503,9 +4503,9 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
         StringBuffer sb = new StringBuffer();
         
         sb.append("'");
-        int n = statement.length();
+        int n = value.length();
         for (int i = 0; i < n; i++) {
-            char c = statement.charAt(i);
+            char c = value.charAt(i);
             if (c == '\'') {
                 sb.append(c);
             }   
@@ -4814,18 +4814,18 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
      */
     static String quoteOwnerAndTableName(String owner, String name)
     {
-        String columnNames;
+        String quotedName;
         
         // With a null owner only the name is quoted. For example, ("DBA", "t") gives "DBA"."t" and
         // (null, "t") gives "t".
         if (owner == null) {
-            columnNames = quoteIdentifier(name);
+            quotedName = quoteIdentifier(name);
         }
         else {
-            columnNames = quoteIdentifier(owner) + "." + quoteIdentifier(name);
+            quotedName = quoteIdentifier(owner) + "." + quoteIdentifier(name);
         }
         
-        return columnNames;
+        return quotedName;
     }
 
     private static Class classForName(String name) {
