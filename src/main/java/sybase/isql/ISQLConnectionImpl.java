@@ -1375,7 +1375,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                 for (int i = 0; i < columnCount; i++)
                 {
                     if (i != 0)
-                        sb.append((","));
+                        sb.append(",");
                     sb.append("?");
                 }
                 sb.append(")");
@@ -4379,7 +4379,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
                         // Names match without regard to case. The first unfilled slot with that
                         // name receives the trimmed setting.
                         if (value[i] == null && option.equalsIgnoreCase(name[i])) {
-                            value[i] = setting.toString().trim();
+                            value[i] = setting.trim();
                             if (Dbg.ON) {
                                 if (Dbg.enabled("Connection"))
                                     logBuffer.append("  " + option + " = " + setting + "\n");
@@ -4836,8 +4836,7 @@ class ISQLConnectionImpl implements ISQLConnection, Runnable
         catch(ClassNotFoundException e) {
             // The failure is turned into an Error. On the worker, run() stores it in runtimeError,
             // and the caller gets it wrapped by enqueueRequest.
-            String s = e.getMessage();
-            throw new NoClassDefFoundError(s);
+            throw new NoClassDefFoundError(e.getMessage());
         }
         return clazz;
     }
