@@ -99,10 +99,10 @@ class GUIIO implements IO
 		int jOptionPaneType;
 		switch(type)
 		{
-		case 1:
+		case IO.WARNING_MESSAGE:
 			jOptionPaneType = JOptionPane.WARNING_MESSAGE;
 			break;
-		case 2:
+		case IO.ERROR_MESSAGE:
 			jOptionPaneType = JOptionPane.ERROR_MESSAGE;
 			break;
 		default:
@@ -117,7 +117,7 @@ class GUIIO implements IO
 		String isqlString = ISQLResource.getISQLString(
 			GeneralResourcesBase.getName(), "Interactive SQL");
 		// Beeps only for errors, and only when the connection's "Bell" option is on.
-		if (fType == 2)
+		if (fType == IO.ERROR_MESSAGE)
 		{
 			ISQLConnection conn = isql.getConnectionFromIO(this);
 			if (conn != null && Preferences.getBooleanOption(conn,
@@ -168,17 +168,17 @@ class GUIIO implements IO
 							   String message,
 							   String[] items,
 							   int defaultItem,
-							   int cookie,
+							   int accessoryType,
 							   JComponent accessory,
-							   String docID)
+							   String accessoryText)
 	{
 		int choice = defaultItem;
 		if (isql.options.quiet == false)
 		{
 			choice =  PromptDialog.create(getParentFrame(),
 				type, title,message, 
-				items, defaultItem, cookie, 
-				accessory, docID);
+				items, defaultItem, accessoryType, 
+				accessory, accessoryText);
 		}
 		return choice;
 	}
@@ -187,7 +187,7 @@ class GUIIO implements IO
 							  String[] colNames,
 							  Class[] colTypes,
 							  Object[] deflts,
-							  int cookie,
+							  int responseType,
 							  IODataClient client)
 	{
 		RowDataPrompt.create(getParentFrame(),
@@ -195,7 +195,7 @@ class GUIIO implements IO
 							 colNames,
 							 colTypes,
 							 deflts,
-							 cookie,
+							 responseType,
 							 client);
 	}
 	public void showProgress(String msg, int value)
