@@ -39,8 +39,8 @@ class PromptDialog
 			box.add(accessory);
 			panel.add(box, BorderLayout.CENTER);
 		}
-		int messageType = (type == 1) ? JOptionPane.WARNING_MESSAGE
-			: (type == 2) ? JOptionPane.ERROR_MESSAGE : JOptionPane.INFORMATION_MESSAGE;
+		int messageType = (type == IO.WARNING_MESSAGE) ? JOptionPane.WARNING_MESSAGE
+			: (type == IO.ERROR_MESSAGE) ? JOptionPane.ERROR_MESSAGE : JOptionPane.INFORMATION_MESSAGE;
 		int choice = JOptionPane.showOptionDialog(parent, panel, title, JOptionPane.DEFAULT_OPTION,
 			messageType, null, options, options[defaultOption]);
 		return (choice == JOptionPane.CLOSED_OPTION) ? defaultOption : choice;
