@@ -294,7 +294,7 @@ class ParentFrame extends JFrame
     catch (IOException e)
     {
       _io.writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
-        "The following file I/O error occured:\n{0}", e.getLocalizedMessage()), 2);
+        "The following file I/O error occured:\n{0}", e.getLocalizedMessage()), IO.ERROR_MESSAGE);
     }
   }
 
@@ -363,7 +363,7 @@ class ParentFrame extends JFrame
     catch (IOException e)
     {
       _io.writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
-        "The following file I/O error occured:\n{0}", e.getLocalizedMessage()), 2);
+        "The following file I/O error occured:\n{0}", e.getLocalizedMessage()), IO.ERROR_MESSAGE);
     }
   }
 
