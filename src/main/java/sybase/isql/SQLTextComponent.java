@@ -21,7 +21,6 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
-import javax.swing.text.JTextComponent;
 
 class SQLTextComponent extends SCEditor implements UndoableEditListener,
   DocumentListener, CaretListener
@@ -80,7 +79,7 @@ class SQLTextComponent extends SCEditor implements UndoableEditListener,
     }
     else if (component instanceof MyJScrollPane)
     {
-      ((SQLTextComponent) ((MyJScrollPane)component)._c).release();
+      ((MyJScrollPane)component)._c.release();
     }
   } /* release() */
 
@@ -194,7 +193,7 @@ class SQLTextComponent extends SCEditor implements UndoableEditListener,
 
   void updateStatusBarInformation()
   {
-    updateLineAndColumnLabel(((JTextComponent)this).getCaret().getDot());
+    updateLineAndColumnLabel(getCaret().getDot());
   }
 
   private void updateLineAndColumnLabel(int dot)
@@ -222,14 +221,14 @@ class SQLTextComponent extends SCEditor implements UndoableEditListener,
 
     // The class is cached after the first lookup; concurrent first calls just load the same class
     // twice.
-    Class x = parentFrameClass;
+    Class frameClass = parentFrameClass;
 
-    if (x == null)
+    if (frameClass == null)
     {
-      x = parentFrameClass = loadClass("sybase.isql.ParentFrame");
+      frameClass = parentFrameClass = loadClass("sybase.isql.ParentFrame");
     }
     // Outside a ParentFrame there is no status bar, and the position is dropped.
-    statusbarSource = (ParentFrame)SwingUtilities.getAncestorOfClass(x, this);
+    statusbarSource = (ParentFrame)SwingUtilities.getAncestorOfClass(frameClass, this);
     if (statusbarSource != null)
     {
       statusbarSource.updateCursorLocation(row, column);
@@ -245,10 +244,8 @@ class SQLTextComponent extends SCEditor implements UndoableEditListener,
     //-J- ignore in javacodeconvention check
     catch (ClassNotFoundException e)
     {
-      String s = e.getMessage();
-
       // The exception is turned into an Error so callers need not handle a checked exception.
-      throw new NoClassDefFoundError(s);
+      throw new NoClassDefFoundError(e.getMessage());
     }
     //+J+
   }
