@@ -366,7 +366,7 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
       
         if (ISQLConnectionImpl.statementIsProcedureCall(sql)) {
           _logTextOut.writeln(
-            ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Procedure completed"), 0);             
+            ISQLResource.getISQLString(GeneralResourcesBase.getName(), "Procedure completed"), IO.INFORMATION_MESSAGE);             
         } else { // it's not a procedure
           int rows = _connection.getUpdateCount();
           // A negative update count writes no message.
@@ -385,7 +385,7 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
               default:
                 msg = "{0} record(s) affected";
             }
-            _logTextOut.writeln(ISQLResource.getFormattedString(GeneralResourcesBase.getName(), msg, Integer.toString(rows)), 0);
+            _logTextOut.writeln(ISQLResource.getFormattedString(GeneralResourcesBase.getName(), msg, Integer.toString(rows)), IO.INFORMATION_MESSAGE);
           }
         }
         
@@ -546,7 +546,7 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
         sb.append(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "Could not execute statement."));
         sb.append("\n");
         sb.append(tme.getMessage());
-        isql.getIO(connection).writeln(sb.toString(), 2);
+        isql.getIO(connection).writeln(sb.toString(), IO.ERROR_MESSAGE);
       }
       connection.discardResultSets();
       
@@ -557,13 +557,13 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
                                      ErrorMessagesBase.getName(), 
                                      "Syntax error in SQL statement.\n{0}", 
                                      pe.getMessage()), 
-          2);
+          IO.ERROR_MESSAGE);
       }
       connection.discardResultSets();
       
     } catch (ISQLParser.UserAbortedError uae) {
       if (!silent && !isql.isShutdownRequested())
-        isql.getIO(connection).writeln(uae.getMessage(), 2);
+        isql.getIO(connection).writeln(uae.getMessage(), IO.ERROR_MESSAGE);
       connection.discardResultSets();
       
     } 
@@ -651,12 +651,12 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
         ex.getLocalizedMessage();
       
       if (ex instanceof SQLWarning)
-        _logTextOut._io.writeln(msg, 1);
+        _logTextOut._io.writeln(msg, IO.WARNING_MESSAGE);
       else
         _logTextOut._io.writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(), 
                                                             "ErrorFetchingRow",
                                                             msg),
-                            2);
+                            IO.ERROR_MESSAGE);
     } finally {
       _errorDialogIsOpen = false;
     }
@@ -668,10 +668,10 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
     
     try {
       if (rst.update(e.getRow()) == 0) {
-        _logTextOut._io.writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "CouldNotUpdateRow"), 2);
+        _logTextOut._io.writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "CouldNotUpdateRow"), IO.ERROR_MESSAGE);
       }
     } catch (SQLException ex) {
-      _logTextOut._io.writeln(ex.getLocalizedMessage(), 2);
+      _logTextOut._io.writeln(ex.getLocalizedMessage(), IO.ERROR_MESSAGE);
       // Resuming lets the user correct the edited row after a failed update; insert does the same
       // below.
       rst.resumeUpdate();
@@ -685,7 +685,7 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
     try {
       rst.insert();
     } catch (SQLException ex) {
-      _logTextOut._io.writeln(ex.getLocalizedMessage(), 2);
+      _logTextOut._io.writeln(ex.getLocalizedMessage(), IO.ERROR_MESSAGE);
       rst.resumeInsertion();
     }
     
@@ -696,10 +696,10 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
     try {
       ResultSetTable rst = (ResultSetTable)e.getSource();
       if (rst.deleteRows() == 0) {
-        _logTextOut._io.writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "CouldNotDeleteRow"), 2);
+        _logTextOut._io.writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "CouldNotDeleteRow"), IO.ERROR_MESSAGE);
       }
     } catch (SQLException ex) {
-      _logTextOut._io.writeln(ex.getLocalizedMessage(), 2);
+      _logTextOut._io.writeln(ex.getLocalizedMessage(), IO.ERROR_MESSAGE);
     }
     return true;
   }
@@ -722,7 +722,7 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
     ResultSetTable rst = (ResultSetTable)e.getSource();
       
     // Waiting for data - update status bar
-    if (notificationId == 8) {
+    if (notificationId == ResultSetTable.FETCH_BLOCK_STARTED) {
       if (com.sybase.util.Dbg.ON && com.sybase.util.Dbg.enabled("ResultSet"))
         com.sybase.util.Dbg.printlnEx("RST event FETCH_BLOCK_STARTED");
       
@@ -741,7 +741,7 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
     }
     
     // Fetching complete - update status bar
-    else if (notificationId == 9) {
+    else if (notificationId == ResultSetTable.FETCH_BLOCK_ENDED) {
       if (com.sybase.util.Dbg.ON && com.sybase.util.Dbg.enabled("ResultSet"))
         com.sybase.util.Dbg.printlnEx("RST event FETCH_BLOCK_ENDED");
 
@@ -760,7 +760,7 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
     }
     
     // ResultSetTable done fetching
-    else if (notificationId == 7) {
+    else if (notificationId == ResultSetTable.RESULT_SET_CACHED) {
       if (com.sybase.util.Dbg.ON && com.sybase.util.Dbg.enabled("ResultSet"))
         com.sybase.util.Dbg.printlnEx("RST event RESULT_SET_CACHED (" + rst.getRowCount() + " rows)");
       
@@ -772,7 +772,7 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
     }
 
     // Fetching interrupted by user - update status bar
-    else if (notificationId == 10) {
+    else if (notificationId == ResultSetTable.FETCHING_INTERRUPTED) {
       if (com.sybase.util.Dbg.ON && com.sybase.util.Dbg.enabled("ResultSet"))
         com.sybase.util.Dbg.printlnEx("RST event FETCHING_INTERRUPTED");
 
@@ -782,7 +782,7 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
     }
     
     // Caller must refetch this result set to use this edit capability
-    else if (notificationId == 11) {
+    else if (notificationId == ResultSetTable.REFETCH_REQUIRED) {
       String msgCode;
       // The message asking for a refetch depends on whether showMultipleResultSets is on.
       if (Preferences.getBooleanOption("showMultipleResultSets"))
@@ -790,7 +790,7 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
       else
         msgCode = "RefetchRequired";
       
-      _logTextOut._io.writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), msgCode), 1);
+      _logTextOut._io.writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), msgCode), IO.WARNING_MESSAGE);
     }
 
     // These notifications not requiring a status bar update
@@ -1008,7 +1008,7 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
         writeln2(e, msg, msgtype);
 
       } else {
-        if (msgtype != 4) {
+        if (msgtype != IO.DATABASE_PROMPT) {
           // write the message later on the event dispatch thread
           SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
@@ -1020,7 +1020,7 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
           try {
             SwingUtilities.invokeAndWait(new Runnable() {
               public final void run() {
-                writeln2(e, msg, 1);
+                writeln2(e, msg, IO.WARNING_MESSAGE);
               }});          
           } catch (Exception x) {
             SwingUtilities.invokeLater(new Runnable() {
@@ -1041,11 +1041,11 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
         return;
       
       // In quiet mode only msgtypes 2 and 3 get through.
-      if (isql.options.quiet && !(msgtype == 2 || msgtype == 3))
+      if (isql.options.quiet && !(msgtype == IO.ERROR_MESSAGE || msgtype == IO.DATABASE_MESSAGE))
         return;
 
       // msgtype 1 goes straight to the wrapped IO and never reaches the messages list.
-      if (msgtype == 1) {
+      if (msgtype == IO.WARNING_MESSAGE) {
         if (e == null)
           _io.writeln(msg, msgtype);
         else
@@ -1083,7 +1083,7 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
       }
 
       // Beep if necessary
-      if (msgtype == 2 && Preferences.getBooleanOption(_connection, "Bell"))
+      if (msgtype == IO.ERROR_MESSAGE && Preferences.getBooleanOption(_connection, "Bell"))
         Toolkit.getDefaultToolkit().beep();
     }
 
