@@ -406,7 +406,7 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
       int resultSetCount = _connection.getResultSetCount();
       if (resultSetCount > 0) {
         for (int i = 0; i < resultSetCount; i++) {
-          ISQLResultSet ISQLResultSet = _connection.getResultSet(i);
+          ISQLResultSet isqlResultSet = _connection.getResultSet(i);
           String caption;
           if (resultSetCount > 1)
             caption = ISQLResource.getFormattedString(GeneralResourcesBase.getName(), "Result Set {0}", Integer.toString(i + 1));
@@ -415,7 +415,7 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
           // Result sets are inserted from index 0 onward, so they sit ahead of the messages tab
           // and any plan tabs added later. A single result set is captioned "Results"; several are
           // numbered from 1.
-          _tabbedPane.insertTab(caption, null, createResultSetPanel(ISQLResultSet), null, i);
+          _tabbedPane.insertTab(caption, null, createResultSetPanel(isqlResultSet), null, i);
         }
         createPlanPanelsForSQL(_connection, sql);
         
@@ -597,16 +597,16 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
     }
   }
 
-  private JPanel createResultSetPanel(ISQLResultSet ISQLResultSet) {
+  private JPanel createResultSetPanel(ISQLResultSet isqlResultSet) {
     Connection jdbcConnection = _connection.getJDBCConnection();
-    ScrollableResultSet resultSet = ISQLResultSet.getScrollableResultSet();
+    ScrollableResultSet resultSet = isqlResultSet.getScrollableResultSet();
 
     ResultSetTable rst = new ResultSetTable();
     setResultSetTableFont(rst);
     if (Preferences.getBooleanOption(null, "showRowNumber"))
       rst.showRowHeader(true);
-    rst.setNullDisplayString(Preferences.getStringOption(ISQLResultSet.getConnection(), "NULLS"));
-    rst.setTruncationLength(Preferences.getIntOption(ISQLResultSet.getConnection(), "Truncation_length"));
+    rst.setNullDisplayString(Preferences.getStringOption(isqlResultSet.getConnection(), "NULLS"));
+    rst.setTruncationLength(Preferences.getIntOption(isqlResultSet.getConnection(), "Truncation_length"));
     rst.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
     rst.addResultSetTableListener(this);
 
@@ -1118,17 +1118,12 @@ class ResultsPanel extends JPanel implements ResultSetTableListener, ChangeListe
       if (EventQueue.isDispatchThread()) {
         rc = _io.promptForOption(iconCode, title, msg, options, defaultIndex);
       } else {
-        final int    fIcon = iconCode;
-        final String fTitle = title;
-        final String fMessage = msg;
-        final String[] fOptions = options;
-        final int    fDefaultOption = defaultIndex;
         final int[]  fRC = new int[1];
         rc = defaultIndex;
         try {
           SwingUtilities.invokeAndWait(new Runnable() {
             public final void run() {
-              fRC[0] = promptForOption(fIcon, fTitle, fMessage, fOptions, fDefaultOption);
+              fRC[0] = promptForOption(iconCode, title, msg, options, defaultIndex);
             }});          
           rc = fRC[0];
         } catch (Exception x) {}
