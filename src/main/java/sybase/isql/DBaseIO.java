@@ -521,12 +521,12 @@ class DBaseIO
         // Number of bytes used in the final, partially filled memo block.
         // Header is only used in FoxPro memos, so normally will be zero.
         //
-        int fbpd = (totalBytes + memoBlockHeaderSize) % memoBlockSize;
+        int usedInLastBlock = (totalBytes + memoBlockHeaderSize) % memoBlockSize;
 
         // A filler (consisting of \0 bytes) will be required for the leftover
         // unusable portion of the final memo block.
         //
-        lastMemoBlockSize = memoBlockSize - fbpd;
+        lastMemoBlockSize = memoBlockSize - usedInLastBlock;
 
         // If the data completely fill the final memo block, no filler
         // is needed.
@@ -571,7 +571,7 @@ class DBaseIO
                                 throws java.io.IOException
     {
         // dBaseIII End-of-File character.
-        outStream.write ((byte)0x1a);
+        outStream.write (DBASE_END_OF_FILE);
     }
 
     // Returns true if str had to be truncated to fit into target.
@@ -759,14 +759,14 @@ class DBaseIO
         byte header[] = 
         {   
             (byte) DBASE2_PROGRAM_ID,       // program id
-            (byte) getLSB (rowCount),       // up to 65K rows
-            (byte) getMSB (rowCount),
-            (byte) month,                   // today's month (1-12)
-            (byte) day,                     // today's day (1-31)
-            (byte) year,                    // year of last file update
-            (byte) getLSB (_recordSize+1),  // 'record length' 
+            getLSB (rowCount),              // up to 65K rows
+            getMSB (rowCount),
+            month,                          // today's month (1-12)
+            day,                            // today's day (1-31)
+            year,                           // year of last file update
+            getLSB (_recordSize+1),         // 'record length' 
                                             // (=total column width + 1)
-            (byte) getMSB (_recordSize+1)
+            getMSB (_recordSize+1)
         };
 
         outStream.write (header);
@@ -799,7 +799,7 @@ class DBaseIO
                                           rs.getColumnName (col),
                                           new String (rs.getColumnName(col).getBytes (),
                                                       0, MAX_COLUMN_NAME_LENGTH)),
-                          1);
+                          IO.WARNING_MESSAGE);
             }
 
             outStream.write (header);
@@ -1043,17 +1043,17 @@ class DBaseIO
         } );
 
 
-        byte memoField [] = new byte [32];
+        byte fieldHeader [] = new byte [32];
 
         // Only the name, type, length and decimal bytes are rewritten per column. All other
         // descriptor bytes keep this initial zero.
-        fillByteArray (memoField, (byte)0);  // Let field terminator init to \0.
+        fillByteArray (fieldHeader, (byte)0);  // Let field terminator init to \0.
 
         for (int col = 0 ; col < columnCount ; col++) {
 
             // Max column name length is 11 bytes.
             //
-            if (copyStringBytes (memoField, 0, rs.getColumnName (col), 
+            if (copyStringBytes (fieldHeader, 0, rs.getColumnName (col), 
                                  MAX_COLUMN_NAME_LENGTH, (byte)0, LEFT_ALIGN)) {
               isql.getIO (rs.getConnection ())
                 .writeln (ISQLResource.getFormattedString (
@@ -1062,17 +1062,17 @@ class DBaseIO
                                           rs.getColumnName (col),
                                           new String (rs.getColumnName(col).getBytes (), 
                                                       0, MAX_COLUMN_NAME_LENGTH)),
-                          1);
+                          IO.WARNING_MESSAGE);
             }
 
 
-            memoField [DBASE3_FD_TYPE] = _fields[col].type;
+            fieldHeader [DBASE3_FD_TYPE] = _fields[col].type;
 
-            memoField [DBASE3_FD_LENGTH] = (byte) _fields[col].length;
-            memoField [DBASE3_FD_DECIMAL_COUNT] = 
+            fieldHeader [DBASE3_FD_LENGTH] = (byte) _fields[col].length;
+            fieldHeader [DBASE3_FD_DECIMAL_COUNT] = 
                                 (byte) _fields[col].decimalCount;
 
-            outStream.write (memoField);
+            outStream.write (fieldHeader);
         }
 
 
@@ -1107,7 +1107,7 @@ class DBaseIO
     {
         // The mask drops sign bits from the arithmetic shift, so negative values still yield the
         // upper 16 bits.
-        return (int) ((val >> (8*2)) & 0xffff);
+        return ((val >> (8*2)) & 0xffff);
     }
 
 
@@ -1200,8 +1200,7 @@ class DBaseIO
             loadedClass = Class.forName (className);
         }
         catch (ClassNotFoundException e) {
-            String exceptionString = e.getMessage ();
-            throw new NoClassDefFoundError (exceptionString);
+            throw new NoClassDefFoundError (e.getMessage ());
         }
 
         return loadedClass;
