@@ -45,7 +45,7 @@ class DBaseImporter implements Importer, TableGenitor
 	 * Used until a FoxPro memo header is read; the memo file replaces it with the value at offset
 	 * 6.
 	 */
-	private int _foxProMemoBlockSize = 64;
+	private int _foxProMemoBlockSize = DBaseIO.FOXPRO_MEMO_BLOCK_SIZE;
 	private InputOutputOptions _options = null;
 
 	DBaseImporter( InputOutputOptions options )
@@ -148,39 +148,39 @@ class DBaseImporter implements Importer, TableGenitor
 		byte type = (byte)_fis.read();
 		switch( type )
 		{
-			case 2:
+			case DBaseIO.DBASE2:
 				// dBaseII
 				if( dbgEnabled() )
 					Dbg.printlnEx(_options.getFileName() + " is a dBaseII file");
 
-				_options.setFormat(7); // dBaseII
+				_options.setFormat(InputOutputOptions.FORMAT_DBASE2); // dBaseII
 				readDB2Header();
 
 				result = true;
 				break;
-			case 3:
-			case (byte)0x83:
+			case DBaseIO.DBASE3:
+			case DBaseIO.DBASE3_WITH_MEMO_FILE:
 				// dBaseIII
 				if( dbgEnabled() )
 					Dbg.printlnEx(_options.getFileName() + " is a dBaseIII file");
 
-				_options.setFormat(8); // dBaseIII; we may find a memofile
+				_options.setFormat(InputOutputOptions.FORMAT_DBASE3); // dBaseIII; we may find a memofile
 				readDB3OrFoxProHeader();
 
 				result = true;
 				break;
-			case (byte)0xf5:
+			case DBaseIO.FOXPRO:
 				// FoxPro
 				if( dbgEnabled() )
 					Dbg.printlnEx(_options.getFileName() + " is a FoxPro file");
 
-				_options.setFormat(9);	// FoxPro; this can include a memofile
+				_options.setFormat(InputOutputOptions.FORMAT_FOXPRO);	// FoxPro; this can include a memofile
 				readDB3OrFoxProHeader();
 
 				result = true;
 				break;
 			default:
-				isql.getIO(connection).writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "\"{0}\" is not a dBaseII, dBaseIII, or FoxPro 2.0 file.", _options.getFileName() ),2);
+				isql.getIO(connection).writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "\"{0}\" is not a dBaseII, dBaseIII, or FoxPro 2.0 file.", _options.getFileName() ),IO.ERROR_MESSAGE);
 				// On an unknown type _columnCount stays 0, so the name-restoring loop below does
 				// nothing.
 				result = false;
@@ -195,7 +195,7 @@ class DBaseImporter implements Importer, TableGenitor
 		{
 			// Only names exactly 11 bytes long are treated as possibly truncated. The database
 			// column list is fetched at most once, on the first such name.
-			if( _fields[column].name.length() == 11 )
+			if( _fields[column].name.length() == DBaseIO.MAX_COLUMN_NAME_LENGTH )
 			{
 				if( columnNames == null )
 				{
@@ -222,8 +222,8 @@ class DBaseImporter implements Importer, TableGenitor
 
 		if( dbgEnabled() )
 		{
-			StringBuffer frog = new StringBuffer(256);
-			frog.append("dBase/Foxpro file header information:"+'\n'+
+			StringBuffer summary = new StringBuffer(256);
+			summary.append("dBase/Foxpro file header information:"+'\n'+
 						"  Table owner = " + _options.getOwner() +'\n'+
 						  "  Table name = " + _options.getTableName() + '\n'+
 						  "  Row count = " + _rowCount + '\n'+
@@ -231,13 +231,13 @@ class DBaseImporter implements Importer, TableGenitor
 						  "  Column count = " + _columnCount + '\n');
 			for( int column = 0; column < _columnCount; column++ )
 			{
-				frog.append("      Column " + column + ": " +
+				summary.append("      Column " + column + ": " +
 							'\"' + _fields[column].name + '\"' +
 							", type=" + (char)_fields[column].type +
 							", length=" + _fields[column].length +
 							", decimalCount=" + _fields[column].decimalCount + '\n');
 			}
-			Dbg.printlnEx( frog.toString() );
+			Dbg.printlnEx( summary.toString() );
 		}
 
 		return result;
@@ -315,7 +315,7 @@ class DBaseImporter implements Importer, TableGenitor
 	private String unpackColumnName( byte[] record, int offset )
 	{
 		int length = 0;
-		for( int i = 0; i < 11; i++ )
+		for( int i = 0; i < DBaseIO.MAX_COLUMN_NAME_LENGTH; i++ )
 		{
 			if( record[i+offset] == 0 )
 			{
@@ -327,7 +327,7 @@ class DBaseImporter implements Importer, TableGenitor
 		// A zero in the first byte also gives length 0 here, so that case reads all 11 bytes too.
 		if( length == 0 )
 		{
-			length = 11;
+			length = DBaseIO.MAX_COLUMN_NAME_LENGTH;
 		}
 
 		return (new String( record, offset, length ));
@@ -456,7 +456,7 @@ class DBaseImporter implements Importer, TableGenitor
 			// Get the name of the memo file and open it
 			String memoFileName;
 
-			if( _options.getFormat() == 9 ) // FoxPro
+			if( _options.getFormat() == InputOutputOptions.FORMAT_FOXPRO ) // FoxPro
 			{
 				memoFileName = DBaseIO.makeFoxProMemoFileName( _options.getFileName() );
 			}
@@ -471,7 +471,7 @@ class DBaseImporter implements Importer, TableGenitor
 			try
 			{
 				_memoFile = new RandomAccessFile( memoFileName, "r" );
-				if( _options.getFormat() == 9 ) // FoxPro
+				if( _options.getFormat() == InputOutputOptions.FORMAT_FOXPRO ) // FoxPro
 				{
 					// readShort reads big-endian, unlike the little-endian .dbf header.
 					_memoFile.seek( 6 ); // offset of the block size in the memo header
@@ -483,7 +483,7 @@ class DBaseImporter implements Importer, TableGenitor
 				ISQLResource R = ISQLResource.getISQLResource(ErrorMessagesBase.getName());
 				String[] responses = new String[] { R.getISQLString( "Yes" ),
 													R.getISQLString( "No" ) };
-				int answer = isql.getIO(connection).promptForOption( 2,
+				int answer = isql.getIO(connection).promptForOption( IO.ERROR_MESSAGE,
 											 null,
                                              ISQLResource.getFormattedString( ErrorMessagesBase.getName(),
                                              	"The memo file \"{0}\" is missing. If you import from \"{1}\" some data may be lost.\nDo you want to import it anyway?",
@@ -551,7 +551,7 @@ class DBaseImporter implements Importer, TableGenitor
 
 	public boolean knowsColumnNames()
 	{
-		return (_options.getColumnMatchingTechnique() == 2 ); // match by names
+		return (_options.getColumnMatchingTechnique() == InputOutputOptions.BY_NAME ); // match by names
 	}
 
 	public String getColumnName( int columnIndex )
@@ -768,14 +768,14 @@ class DBaseImporter implements Importer, TableGenitor
 		{
 			// dBaseIII memo blocks are 512 bytes. Other formats use _foxProMemoBlockSize, which
 			// defaults to 64.
-			int blockSize = ( _options.getFormat() == 8 ) ? // dBaseIII
-									512
+			int blockSize = ( _options.getFormat() == InputOutputOptions.FORMAT_DBASE3 ) ? // dBaseIII
+									DBaseIO.DBASE3_MEMO_BLOCK_SIZE
 									:
 									_foxProMemoBlockSize;
 
 			_memoFile.seek( blockNumber * blockSize );
 
-			if( _options.getFormat() != 9 ) // not FoxPro
+			if( _options.getFormat() != InputOutputOptions.FORMAT_FOXPRO ) // not FoxPro
 			{
 				byte[] buffer = new byte[blockSize];
 				boolean moreToRead = true;
@@ -789,7 +789,7 @@ class DBaseImporter implements Importer, TableGenitor
 					int dataLength;
 					for( dataLength = 0; dataLength < bytesRead; dataLength++ )
 					{
-						if( buffer[dataLength] == 26 )
+						if( buffer[dataLength] == DBaseIO.DBASE3_END_OF_MEMO )
 						{
 							moreToRead = false;
 							break;
@@ -856,8 +856,7 @@ class DBaseImporter implements Importer, TableGenitor
             }
             catch( java.lang.ClassNotFoundException e )
             {
-                    String message = e.getMessage();
-                    throw new java.lang.NoClassDefFoundError( message );
+                    throw new java.lang.NoClassDefFoundError( e.getMessage() );
             }
     }
 }
