@@ -39,7 +39,7 @@ class InputStatement {
             // and nuke the progress bar
             isql.getIO(con).showProgress(null, -1);
             isql.getIO(con).writeln(ISQLResource.getISQLString(
-                ErrorMessagesBase.getName(), "Operation was cancelled"), 0);
+                ErrorMessagesBase.getName(), "Operation was cancelled"), IO.INFORMATION_MESSAGE);
 
             return false;
         }
@@ -55,11 +55,11 @@ class InputStatement {
         // Checked first so a missing connection ends with a message before any importer is built.
         if (con == null) {
             isql.getIO(con).writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(),
-                "You are not connected to a database."), 0);
+                "You are not connected to a database."), IO.INFORMATION_MESSAGE);
             return;
         } else if ((con instanceof ISQLConnectionImpl) && !((ISQLConnectionImpl) con).isMetaDataAvailable()) {
             isql.getIO(con).writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(),
-                "ImporterMissingMetaData"), 1);
+                "ImporterMissingMetaData"), IO.WARNING_MESSAGE);
             return;
         }
 
@@ -70,31 +70,31 @@ class InputStatement {
 
         // create importer based on file type
         switch (format) {
-            case 1:
-            case 2:
+            case InputOutputOptions.FORMAT_ASCII:
+            case InputOutputOptions.FORMAT_FIXED:
                 importer = new TextImporter(options);
                 break;
 
-            case 5:
+            case InputOutputOptions.FORMAT_EXCEL:
                 importer = new ExcelImporter(options);
                 break;
 
-            case 10:
+            case InputOutputOptions.FORMAT_LOTUS:
                 importer = new LotusImporter(options);
                 break;
 
-            case 6:
-            case 7:
-            case 8:
-            case 9:
+            case InputOutputOptions.FORMAT_DBASE:
+            case InputOutputOptions.FORMAT_DBASE2:
+            case InputOutputOptions.FORMAT_DBASE3:
+            case InputOutputOptions.FORMAT_FOXPRO:
                 importer = DBaseIO.getImporter(options);
                 break;
 
-            case 4:
+            case InputOutputOptions.FORMAT_SQL:
                 importer = new SQLImporter(options);
                 break;
 
-            case 12:
+            case InputOutputOptions.FORMAT_INTERACTIVE:
                 importer = new InteractiveImporter(options);
                 break;
         }
@@ -111,7 +111,7 @@ class InputStatement {
             importer.open();
         } catch (FileNotFoundException e) {
             isql.getIO(con).writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
-                "Could not find \"{0}\"", options.getFileName()), 2);
+                "Could not find \"{0}\"", options.getFileName()), IO.ERROR_MESSAGE);
             return;
         }
 
@@ -144,17 +144,17 @@ class InputStatement {
 
         } catch (IOException e) {
             isql.getIO(con).writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
-                "The following file I/O error occured:\n{0}", e.getLocalizedMessage()), 2);
+                "The following file I/O error occured:\n{0}", e.getLocalizedMessage()), IO.ERROR_MESSAGE);
         } catch (SQLException e) {
             isql.getIO(con).writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
-                "CouldNotCreateTable", e.getLocalizedMessage()), 2);
+                "CouldNotCreateTable", e.getLocalizedMessage()), IO.ERROR_MESSAGE);
         } catch (ImporterFileFormatException e) {
             isql.getIO(con).writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
                 "Could not import {0}.\nThe file may be in an unsupported format, or it could be corrupt.",
-                options.getFileName()), 2);
+                options.getFileName()), IO.ERROR_MESSAGE);
         } catch (ImporterMissingMetaDataException e) {
             isql.getIO(con).writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(),
-                "ImporterMissingMetaData"), 1);
+                "ImporterMissingMetaData"), IO.WARNING_MESSAGE);
         } finally {
             // close the importer before we return
             try {
@@ -172,21 +172,21 @@ class InputStatement {
      * 0, so the result is 1.
      */
     static int getFormat(ISQLConnection con, String fileName, int format) {
-        if (format == 0) {
+        if (format == InputOutputOptions.FORMAT_UNKNOWN) {
             if (DBaseImporter.canImport(fileName))
-                format = 7;
+                format = InputOutputOptions.FORMAT_DBASE2;
             else if (ExcelImporter.canImport(fileName))
-                format = 5;
+                format = InputOutputOptions.FORMAT_EXCEL;
             else if (LotusImporter.canImport(fileName))
-                format = 10;
+                format = InputOutputOptions.FORMAT_LOTUS;
             else {
                 // look at the contents of the file
                 format = TextImporter.guessFormat(fileName);
-                if (format == 0) {
+                if (format == InputOutputOptions.FORMAT_UNKNOWN) {
                     // go look at the preferences
                     format = Preferences.getFileFormatCode(con, "Input_format");
-                    if (format == 0)
-                        format = 1;
+                    if (format == InputOutputOptions.FORMAT_UNKNOWN)
+                        format = InputOutputOptions.FORMAT_ASCII;
                 }
             }
         }
