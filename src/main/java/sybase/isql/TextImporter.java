@@ -47,7 +47,7 @@ class TextImporter implements Importer, TableGenitor
     static int guessFormat(String fileName)
     {
         String text = new String(head(fileName, 64)).trim();
-        return text.regionMatches(true, 0, "INSERT", 0, 6) ? 4 : 0;
+        return text.regionMatches(true, 0, "INSERT", 0, 6) ? InputOutputOptions.FORMAT_SQL : InputOutputOptions.FORMAT_UNKNOWN;
     }
 
     /**
@@ -134,7 +134,7 @@ class TextImporter implements Importer, TableGenitor
             reader = (_options.getEncoding() == null) ? new InputStreamReader(_in)
                                                        : new InputStreamReader(_in, _options.getEncoding());
         BufferedReader in = new BufferedReader(reader);
-        int[] widths = (_options.getFormat() == 2) ? fixedWidths(con) : null;
+        int[] widths = (_options.getFormat() == InputOutputOptions.FORMAT_FIXED) ? fixedWidths(con) : null;
         Vector rows = new Vector();
         String line;
         while ((line = in.readLine()) != null) {
