@@ -59,7 +59,7 @@ class OutputStatement {
         ISQLResultSet rs = (con == null || con.getResultSetCount() == 0)
             ? null : con.getResultSet(con.getResultSetCount() - 1);
         if (rs == null && messages == null) {
-            io.writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "NoResultSetToOutput"), 2);
+            io.writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "NoResultSetToOutput"), IO.ERROR_MESSAGE);
             return false;
         }
         int format = options.getFormat();
@@ -77,7 +77,7 @@ class OutputStatement {
         int rowCount = 0;
 
         io.writeln(ISQLResource.getFormattedString(GeneralResourcesBase.getName(),
-            "Exporting data to \"{0}\"", fileName), 0);
+            "Exporting data to \"{0}\"", fileName), IO.INFORMATION_MESSAGE);
         try {
             if (messages != null) {
                 Writer out = new OutputStreamWriter(new FileOutputStream(fileName, append), encoding);
@@ -93,11 +93,11 @@ class OutputStatement {
             }
         } catch (IOException e) {
             io.writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
-                "The following file I/O error occured:\n{0}", e.getMessage()), 2);
+                "The following file I/O error occured:\n{0}", e.getMessage()), IO.ERROR_MESSAGE);
             return false;
         }
         io.writeln(ISQLResource.getFormattedString(GeneralResourcesBase.getName(),
-            "{0} rows written", Integer.toString(rowCount)), 0);
+            "{0} rows written", Integer.toString(rowCount)), IO.INFORMATION_MESSAGE);
         return true;
     }
 
