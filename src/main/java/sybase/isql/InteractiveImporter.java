@@ -61,7 +61,7 @@ class InteractiveImporter implements Importer, TableGenitor {
         // table does not exist
         isql.getIO(con).writeln(ISQLResource.getFormattedString(
                                     ErrorMessagesBase.getName(),
-                                    "The table you selected ({0}) does not exist. Create it first, then try importing the data again.", tableName), 0);
+                                    "The table you selected ({0}) does not exist. Create it first, then try importing the data again.", tableName), IO.INFORMATION_MESSAGE);
 
         return false;
     }
@@ -137,7 +137,7 @@ class InteractiveImporter implements Importer, TableGenitor {
             }
 
             public final void writeln(String buffer, int severity) {
-                if (severity == 0)
+                if (severity == IO.INFORMATION_MESSAGE)
                     currentIO.writeln(buffer, severity);
                 else
                     isql.getDefaultIO().writeln(buffer, severity);
@@ -149,13 +149,13 @@ class InteractiveImporter implements Importer, TableGenitor {
             }
 
             public final int promptForOptionWithAccessory(final int severity, final String heading, final String message,
-                                                          final String[] buttonText, final int defaultButton, final int maxLengthAccessoryMsg, final JComponent acc, final String accMsg) {
+                                                          final String[] buttonText, final int defaultButton, final int accessoryType, final JComponent acc, final String accMsg) {
                 return currentIO.promptForOptionWithAccessory(severity, heading, message, buttonText, defaultButton,
-                        maxLengthAccessoryMsg, acc, accMsg);
+                        accessoryType, acc, accMsg);
             }
 
-            public final void promptForData(String headingString, String[] labels, Class[] colClasses, Object[] initialValues, int returnValues, IODataClient client) {
-                currentIO.promptForData(headingString, labels, colClasses, initialValues, returnValues, client);
+            public final void promptForData(String headingString, String[] labels, Class[] colClasses, Object[] initialValues, int responseType, IODataClient client) {
+                currentIO.promptForData(headingString, labels, colClasses, initialValues, responseType, client);
             }
 
             public final void showProgress(String subject, int percentComplete) {
@@ -169,7 +169,7 @@ class InteractiveImporter implements Importer, TableGenitor {
 
         // set the current io to our new wrapper
         isql.setIO(con, io);
-        io.promptForData(heading, labels, colClasses, null, 1, client);
+        io.promptForData(heading, labels, colClasses, null, IO.PROMPT_MULTIPLE, client);
         // Puts back the IO that was current before the prompt.
         isql.setIO(con, currentIO);
         io = null;
