@@ -25,12 +25,12 @@ class IOFilter implements IO {
 		return _io;
     }
 
-	public void writeln(String	text, int spaces) {
-		_io.writeln(text, spaces);
+	public void writeln(String	text, int msgType) {
+		_io.writeln(text, msgType);
 	}
 	
-	public void writeln(Exception e, String msg, int flags) {
-		_io.writeln(e, msg, flags);
+	public void writeln(Exception e, String msg, int msgType) {
+		_io.writeln(e, msg, msgType);
 	}
 	
 	public void displayTable(String caption, String[] headers,
@@ -47,17 +47,17 @@ class IOFilter implements IO {
 											String message, 
 											String[] option, 
 											int defaultOption, 
-											int types,
+											int accessoryType,
 											JComponent accessory,
 											String caption) {
 		return _io.promptForOptionWithAccessory(type, title, message, option, 
-												defaultOption, types, 
+												defaultOption, accessoryType, 
 												accessory, caption);
 	}
 	
 	public void promptForData(String title, String[] captions, Class[] types, 
-							  Object[] defaultValues, int spaces, IODataClient callback) {
-		_io.promptForData(title, captions, types, defaultValues, spaces, 
+							  Object[] defaultValues, int responseType, IODataClient callback) {
+		_io.promptForData(title, captions, types, defaultValues, responseType, 
 						  callback);
 	}
 
