@@ -33,6 +33,7 @@ import java.util.ResourceBundle;
 import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
@@ -349,7 +350,7 @@ public final class AccessPlanViewer extends JPanel implements KeyListener, PlanS
 		    setCurrentOperator(_plan.getQueryAt(0).getElements()[0]);
 		} catch(IndexOutOfBoundsException ex) {
 		    incomplete = true;
-		    SybOptionPane.showMessageDialog(this, getI18NMessage("error.invalid_plan.message"),  getI18NMessage("error"), 0);
+		    SybOptionPane.showMessageDialog(this, getI18NMessage("error.invalid_plan.message"),  getI18NMessage("error"), JOptionPane.ERROR_MESSAGE);
 		}
 	    }
 	} else {

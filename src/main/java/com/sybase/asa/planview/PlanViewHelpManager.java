@@ -7,6 +7,8 @@ import com.sybase.util.SybOptionPane;
 import java.awt.Component;
 import java.awt.Window;
 
+import javax.swing.JOptionPane;
+
 /**
  * Context help for the plan viewer: the help page of the selected operator's kind, in the help
  * book "dbma" of the folder named by the system property isql.helpFolder (default ".").
@@ -44,7 +46,7 @@ final class PlanViewHelpManager {
 	try {
 	    FactoryHelp.getViewer(System.getProperty("isql.helpFolder", "."), "dbma", "9").turnPage(page, _window);
 	} catch(HelpNotFoundException hnfe) {
-	    SybOptionPane.showMessageDialog(parent, AccessPlanViewer.getI18NMessage("help.error.message"), AccessPlanViewer.getI18NMessage("error"), 0);
+	    SybOptionPane.showMessageDialog(parent, AccessPlanViewer.getI18NMessage("help.error.message"), AccessPlanViewer.getI18NMessage("error"), JOptionPane.ERROR_MESSAGE);
 	}
     }
 }

@@ -226,7 +226,7 @@ final class TreeGraph extends JPanel implements ActionListener {
 		job.print();
 	    }
 	} catch(PrinterException pe) {
-	    SybOptionPane.showMessageDialog(this, AccessPlanViewer.getI18NMessage("message.print_failed") + "\n" + pe.getLocalizedMessage(), AccessPlanViewer.getI18NMessage("error"), 0);
+	    SybOptionPane.showMessageDialog(this, AccessPlanViewer.getI18NMessage("message.print_failed") + "\n" + pe.getLocalizedMessage(), AccessPlanViewer.getI18NMessage("error"), JOptionPane.ERROR_MESSAGE);
 	}
     }
 
