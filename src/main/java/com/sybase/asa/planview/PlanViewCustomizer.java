@@ -19,7 +19,6 @@ import java.beans.PropertyChangeSupport;
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
@@ -109,14 +108,14 @@ import javax.swing.border.EtchedBorder;
   /**
    * Method setVisible.
    *
-   * @param flag
+   * @param visible
    *          boolean
    */
-  public final void setVisible(boolean flag) {
+  public final void setVisible(boolean visible) {
     // Reloads every control from PlanViewProperties on each call, including hide. Values changed
     // elsewhere therefore show up the next time the panel is displayed.
     if (formatPanel != null) formatPanel.initialize();
-    super.setVisible(flag);
+    super.setVisible(visible);
   }
 
   PlanViewCustomizer() {
@@ -245,7 +244,7 @@ import javax.swing.border.EtchedBorder;
       jlabel_truncatedLength.setText(AccessPlanViewer.getI18NMessage("customize.truncated_length"));
       jlabel_truncatedLength.setDisplayedMnemonic(AccessPlanViewer.getI18NMessage(
           "customize.truncated_length_mnemonic").charAt(0));
-      ((JLabel) jlabel_truncatedLength).setLabelFor(truncatedLength);
+      jlabel_truncatedLength.setLabelFor(truncatedLength);
 
       textFieldPanel.setBorder(new EmptyBorder(5, 5, 0, 5));
       textFieldPanel.add(jlabel_truncatedLength);
@@ -256,7 +255,7 @@ import javax.swing.border.EtchedBorder;
       jlabel_maxLineThickness.setText(AccessPlanViewer.getI18NMessage("customize.performance_line"));
       jlabel_maxLineThickness.setDisplayedMnemonic(AccessPlanViewer.getI18NMessage(
           "customize.performance_line_mnemonic").charAt(0));
-      ((JLabel) jlabel_maxLineThickness).setLabelFor(maxLineThickness);
+      jlabel_maxLineThickness.setLabelFor(maxLineThickness);
 
       textFieldPanel.setBorder(new EmptyBorder(5, 5, 0, 5));
       textFieldPanel.add(jlabel_maxLineThickness);
@@ -280,7 +279,7 @@ import javax.swing.border.EtchedBorder;
       jlabel_textColor.setText(AccessPlanViewer.getI18NMessage("customize.text"));
       jlabel_textColor.setDisplayedMnemonic(AccessPlanViewer.getI18NMessage(
           "customize.text_mnemonic").charAt(0));
-      ((JLabel) jlabel_textColor).setLabelFor(textColor);
+      jlabel_textColor.setLabelFor(textColor);
 
       jlabel_fastColor = new SybLabel();
       treeColorPanel.add(jlabel_fastColor);
@@ -289,7 +288,7 @@ import javax.swing.border.EtchedBorder;
       jlabel_fastColor.setText(AccessPlanViewer.getI18NMessage("customize.fast"));
       jlabel_fastColor.setDisplayedMnemonic(AccessPlanViewer.getI18NMessage(
           "customize.fast_mnemonic").charAt(0));
-      ((JLabel) jlabel_fastColor).setLabelFor(fastColor);
+      jlabel_fastColor.setLabelFor(fastColor);
 
       jlabel_slowColor = new SybLabel();
       treeColorPanel.add(jlabel_slowColor);
@@ -298,7 +297,7 @@ import javax.swing.border.EtchedBorder;
       jlabel_slowColor.setText(AccessPlanViewer.getI18NMessage("customize.slow"));
       jlabel_slowColor.setDisplayedMnemonic(AccessPlanViewer.getI18NMessage(
           "customize.slow_mnemonic").charAt(0));
-      ((JLabel) jlabel_slowColor).setLabelFor(slowColor);
+      jlabel_slowColor.setLabelFor(slowColor);
 
       jlabel_bgColor = new SybLabel();
       treeColorPanel.add(jlabel_bgColor);
@@ -307,7 +306,7 @@ import javax.swing.border.EtchedBorder;
       jlabel_bgColor.setText(AccessPlanViewer.getI18NMessage("customize.background"));
       jlabel_bgColor.setDisplayedMnemonic(AccessPlanViewer.getI18NMessage(
           "customize.background_mnemonic").charAt(0));
-      ((JLabel) jlabel_bgColor).setLabelFor(bgColor);
+      jlabel_bgColor.setLabelFor(bgColor);
 
       jlabel_lineColor = new SybLabel();
       treeColorPanel.add(jlabel_lineColor);
@@ -316,7 +315,7 @@ import javax.swing.border.EtchedBorder;
       jlabel_lineColor.setText(AccessPlanViewer.getI18NMessage("customize.line"));
       jlabel_lineColor.setDisplayedMnemonic(AccessPlanViewer.getI18NMessage(
           "customize.line_mnemonic").charAt(0));
-      ((JLabel) jlabel_lineColor).setLabelFor(lineColor);
+      jlabel_lineColor.setLabelFor(lineColor);
 
       jlabel_selectedTextColor = new SybLabel();
       treeColorPanel.add(jlabel_selectedTextColor);
@@ -326,7 +325,7 @@ import javax.swing.border.EtchedBorder;
           .getI18NMessage("customize.selected_text"));
       jlabel_selectedTextColor.setDisplayedMnemonic(AccessPlanViewer.getI18NMessage(
           "customize.selected_text_mnemonic").charAt(0));
-      ((JLabel) jlabel_selectedTextColor).setLabelFor(selectedTextColor);
+      jlabel_selectedTextColor.setLabelFor(selectedTextColor);
 
       jlabel_selectedBgColor = new SybLabel();
       treeColorPanel.add(jlabel_selectedBgColor);
@@ -336,7 +335,7 @@ import javax.swing.border.EtchedBorder;
           .getI18NMessage("customize.selected_background"));
       jlabel_selectedBgColor.setDisplayedMnemonic(AccessPlanViewer.getI18NMessage(
           "customize.selected_background_mnemonic").charAt(0));
-      ((JLabel) jlabel_selectedBgColor).setLabelFor(selectedBgColor);
+      jlabel_selectedBgColor.setLabelFor(selectedBgColor);
 
       middlePanel.setBorder(BorderFactory.createTitledBorder(new EtchedBorder(EtchedBorder.LOWERED,
           SystemColor.controlLtHighlight, SystemColor.controlDkShadow), AccessPlanViewer
@@ -355,7 +354,7 @@ import javax.swing.border.EtchedBorder;
       jlabel_defaultShape.setText(AccessPlanViewer.getI18NMessage("customize.default_shape"));
       jlabel_defaultShape.setDisplayedMnemonic(AccessPlanViewer.getI18NMessage(
           "customize.default_shape_mnemonic").charAt(0));
-      ((JLabel) jlabel_defaultShape).setLabelFor(defaultShape);
+      jlabel_defaultShape.setLabelFor(defaultShape);
 
       jlabel_materializedShape = new SybLabel();
       treeShapePanel.add(jlabel_materializedShape);
@@ -365,7 +364,7 @@ import javax.swing.border.EtchedBorder;
           .setText(AccessPlanViewer.getI18NMessage("customize.materialized_shape"));
       jlabel_materializedShape.setDisplayedMnemonic(AccessPlanViewer.getI18NMessage(
           "customize.materialized_shape_mnemonic").charAt(0));
-      ((JLabel) jlabel_materializedShape).setLabelFor(materializedShape);
+      jlabel_materializedShape.setLabelFor(materializedShape);
 
       jlabel_scanShape = new SybLabel();
       treeShapePanel.add(jlabel_scanShape);
@@ -374,7 +373,7 @@ import javax.swing.border.EtchedBorder;
       jlabel_scanShape.setText(AccessPlanViewer.getI18NMessage("customize.scan_shape"));
       jlabel_scanShape.setDisplayedMnemonic(AccessPlanViewer.getI18NMessage(
           "customize.scan_shape_mnemonic").charAt(0));
-      ((JLabel) jlabel_scanShape).setLabelFor(scanShape);
+      jlabel_scanShape.setLabelFor(scanShape);
 
       jlabel_indScanShape = new SybLabel();
       treeShapePanel.add(jlabel_indScanShape);
@@ -383,7 +382,7 @@ import javax.swing.border.EtchedBorder;
       jlabel_indScanShape.setText(AccessPlanViewer.getI18NMessage("customize.ind_scan_shape"));
       jlabel_indScanShape.setDisplayedMnemonic(AccessPlanViewer.getI18NMessage(
           "customize.ind_scan_shape_mnemonic").charAt(0));
-      ((JLabel) jlabel_indScanShape).setLabelFor(indScanShape);
+      jlabel_indScanShape.setLabelFor(indScanShape);
 
       textColor.addItemListener(this);
       fastColor.addItemListener(this);
