@@ -232,11 +232,11 @@ class Console
      * option if that is set, registers the connection and makes it active. The second argument is
      * ignored.
      */
-    public ISQLConnection connect(ConnectionInfo info, boolean notUsed, boolean silent, Vector disdVector)
+    public ISQLConnection connect(ConnectionInfo info, boolean notUsed, boolean silent, Vector warnings)
     {
 	ISQLConnection c = new ISQLConnectionImpl(info);
 
-	c.connect(silent, disdVector);
+	c.connect(silent, warnings);
 
 	if (c.isConnected())
 	{
@@ -358,13 +358,13 @@ class Console
 		message.append(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "Could not execute statement."));
 		message.append("\n");
 		message.append(tme.getMessage());
-		isql.getIO(currentConnection).writeln(message.toString(), 2);
+		isql.getIO(currentConnection).writeln(message.toString(), IO.ERROR_MESSAGE);
 	    }
 	    catch (ParseException e)
 	    {
 		String msg = ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "Syntax error in SQL statement.\n{0}", e.getMessage());
 
-		isql.getIO(currentConnection).writeln(msg, 2);
+		isql.getIO(currentConnection).writeln(msg, IO.ERROR_MESSAGE);
 	    }
 	    catch (ISQLParser.UserAbortedError uae)
 	    {
@@ -374,7 +374,7 @@ class Console
 		    break;
 		}
 
-		isql.getIO(currentConnection).writeln(uae.getMessage(), 2);
+		isql.getIO(currentConnection).writeln(uae.getMessage(), IO.ERROR_MESSAGE);
 	    }
 
 	    // Cleared so an interruption between lines does not report a finished statement.
@@ -437,7 +437,7 @@ class Console
 	    
 	    
 	    isql.getIO(c).writeln(ISQLResource.getFormattedString(GeneralResourcesBase.getName(), formattingString, Integer.toString(rowsAffected)),
-				  0);		
+				  IO.INFORMATION_MESSAGE);		
 	}
     }
 
@@ -692,14 +692,14 @@ class Console
     public void openPreferencesDialog(ISQLConnection c)
     {
 	isql.getIO(c).writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "The CONFIGURE statement is not supported in command line mode."),
-			      0);
+			      IO.INFORMATION_MESSAGE);
     }
 
     public void openHelp(ISQLConnection c,
 			 String sqlStatementToSelectOn)
     {
 	isql.getIO(c).writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "Help is not supported in command line mode."),
-			      0);
+			      IO.INFORMATION_MESSAGE);
     }
 
     /**
