@@ -24,11 +24,11 @@ class ConsoleIO implements IO
      */
     public void writeln(String msg, int msgType)
     {
-        if (isql.options.quiet && msgType != 2 && msgType != 3)
+        if (isql.options.quiet && msgType != ERROR_MESSAGE && msgType != DATABASE_MESSAGE)
             return;
         if (_progressLength != 0)
             showProgress(null, -1);
-        if (msgType == 2)
+        if (msgType == ERROR_MESSAGE)
             System.err.println(msg);
         else
             System.out.println(msg);

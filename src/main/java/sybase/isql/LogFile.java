@@ -24,7 +24,7 @@ class LogFile {
             _file = new OutputStreamWriter(fos);
         } catch (IOException e) {
             io.writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
-                "Could not create/open log file.\n{0}", e.getMessage()), 2);
+                "Could not create/open log file.\n{0}", e.getMessage()), IO.ERROR_MESSAGE);
 
             // After a failed open, isOpen reports false and write does nothing.
             _file = null;
@@ -52,7 +52,7 @@ class LogFile {
                     _warnAboutLogFailures = false;
                     io.writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
                         "Could not write to log file.\n{0}\nFurther errors writing to this file will not be reported.",
-                        e.getMessage()), 2);
+                        e.getMessage()), IO.ERROR_MESSAGE);
                 }
             }
         }
@@ -67,7 +67,7 @@ class LogFile {
                 _file = null;
             } catch (IOException e) {
                 io.writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(),
-                    "Could not close log file.\n{0}", e.getMessage()), 2);
+                    "Could not close log file.\n{0}", e.getMessage()), IO.ERROR_MESSAGE);
             }
         }
     }

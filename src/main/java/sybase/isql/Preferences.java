@@ -116,7 +116,7 @@ class Preferences
             _global.store(out, null);
             out.close();
         } catch (IOException e) {
-            isql.getIO(null).writeln(e.getMessage(), 1);
+            isql.getIO(null).writeln(e.getMessage(), IO.WARNING_MESSAGE);
         }
     }
 

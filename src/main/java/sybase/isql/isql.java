@@ -150,12 +150,12 @@ public class isql
         try {
             parser.isqlStatementList(c, options.quiet);
         } catch (TokenMgrError tme) {
-            getIO(c).writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "Could not execute statement.") + "\n" + tme.getMessage(), 2);
+            getIO(c).writeln(ISQLResource.getISQLString(ErrorMessagesBase.getName(), "Could not execute statement.") + "\n" + tme.getMessage(), IO.ERROR_MESSAGE);
         } catch (ParseException e) {
-            getIO(c).writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "Syntax error in SQL statement.\n{0}", e.getMessage()), 2);
+            getIO(c).writeln(ISQLResource.getFormattedString(ErrorMessagesBase.getName(), "Syntax error in SQL statement.\n{0}", e.getMessage()), IO.ERROR_MESSAGE);
         } catch (ISQLParser.UserAbortedError uae) {
             if (!fe.isShutdownRequested())
-                getIO(c).writeln(uae.getMessage(), 2);
+                getIO(c).writeln(uae.getMessage(), IO.ERROR_MESSAGE);
         }
         currentlyExectuingStatments = null;
     }
