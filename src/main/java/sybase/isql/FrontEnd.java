@@ -51,12 +51,12 @@ interface FrontEnd
 	 */
 	public abstract void notifyResultSetsAvailable(String batch, ISQLConnection conn);
 	/**
-	 * messages is a Vector supplied by the caller alongside the connection details.
+	 * warnings is a Vector supplied by the caller alongside the connection details.
 	 */
 	public abstract ISQLConnection connect(ConnectionInfo ci,
-										   boolean isActive,
-										   boolean newWindow,
-										   Vector messages);
+										   boolean showDialog,
+										   boolean silent,
+										   Vector warnings);
 	/**
 	 * Connection setup through a prompt; the boolean reports the outcome to the caller.
 	 */
@@ -68,7 +68,7 @@ interface FrontEnd
 	 * they apply to.
 	 */
 	public abstract boolean startLogging(ISQLConnection conn, String sqlFileName);
-	public abstract void log(ISQLConnection conn, String s_);
+	public abstract void log(ISQLConnection conn, String text);
 	public abstract void stopLogging(ISQLConnection conn);
 	public abstract Object getActiveJFrame();
 	public abstract Object getJFrameForConnection(ISQLConnection conn);
