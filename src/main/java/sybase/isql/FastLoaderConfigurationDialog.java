@@ -123,15 +123,15 @@ class FastLoaderConfigurationDialog extends JDialog implements ActionListener
 		ISQLResource res = ISQLResource.getISQLResource(GeneralResourcesBase.getName());
 		// outer-most panel with a single vertical layout
         JPanel panel = new JPanel();
-        int b = 5;
-        panel.setBorder(BorderFactory.createEmptyBorder(b, b, b, b));
+        int margin = 5;
+        panel.setBorder(BorderFactory.createEmptyBorder(margin, margin, margin, margin));
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
 		// port number panel
         JPanel portPanel = new JPanel();
-        Border l1 = BorderFactory.createTitledBorder(res.getISQLString("FastLoaderPortNumberTitle"));
-        Border l2 = BorderFactory.createEmptyBorder(5, 5, 10, 5);
-        portPanel.setBorder(BorderFactory.createCompoundBorder(l1, l2));
+        Border portTitle = BorderFactory.createTitledBorder(res.getISQLString("FastLoaderPortNumberTitle"));
+        Border portMargin = BorderFactory.createEmptyBorder(5, 5, 10, 5);
+        portPanel.setBorder(BorderFactory.createCompoundBorder(portTitle, portMargin));
         portPanel.setLayout(new GridBagLayout());
         GridBagConstraints portpc = new GridBagConstraints();
 
@@ -191,9 +191,9 @@ class FastLoaderConfigurationDialog extends JDialog implements ActionListener
 
 		// inactivity timer panel
         JPanel timerPanel = new JPanel();
-        Border l3 = BorderFactory.createTitledBorder(res.getISQLString("FastLoaderInactivityTimerTitle"));
-        Border l4 = BorderFactory.createEmptyBorder(5, 5, 10, 5);
-        timerPanel.setBorder(BorderFactory.createCompoundBorder(l3, l4));
+        Border timerTitle = BorderFactory.createTitledBorder(res.getISQLString("FastLoaderInactivityTimerTitle"));
+        Border timerMargin = BorderFactory.createEmptyBorder(5, 5, 10, 5);
+        timerPanel.setBorder(BorderFactory.createCompoundBorder(timerTitle, timerMargin));
         timerPanel.setLayout(new GridBagLayout());
         GridBagConstraints timerpc = new GridBagConstraints();
 
@@ -294,10 +294,10 @@ class FastLoaderConfigurationDialog extends JDialog implements ActionListener
 		panel.add(opane);
 
 		// support Esc key as an alternative to the Cancel button
-		KeyStroke rkst = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
+		KeyStroke escapeKey = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
 		// Esc arrives with the root pane as source, so actionPerformed reaches it through the
 		// command string, not a button check.
-		this.getRootPane().registerKeyboardAction (this, ESCAPE_KEY_COMMAND, rkst,
+		this.getRootPane().registerKeyboardAction (this, ESCAPE_KEY_COMMAND, escapeKey,
 		    JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		// Enter anywhere in the dialog presses OK and stores the values.
 		this.getRootPane().setDefaultButton (_ok);
