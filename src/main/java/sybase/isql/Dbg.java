@@ -83,7 +83,7 @@ class Dbg extends com.sybase.util.Dbg
 			if( result && (userData != null) && (this.userData != null) )
 			{
 				if( (userData instanceof String) && (this.userData instanceof String) )
-					result = ((String)userData).equals((String)this.userData);
+					result = ((String)userData).equals(this.userData);
 				else
 					result = (userData == this.userData );
 			}
@@ -106,8 +106,7 @@ class Dbg extends com.sybase.util.Dbg
 	 */
 	static boolean shouldThrowException( Class exceptionClass, Object userData )
 	{
-		boolean result = false;
-		return result;
+		return false;
 	}
 
 	static void throwIOException( Object userData ) throws IOException
