@@ -233,9 +233,9 @@ public class ISQLLoader
 			// The Class object is passed as the receiver, which invoke ignores for static methods.
 			retValue = m.invoke(c, args);
 		} 
-		catch (Exception e2) {
+		catch (Exception e) {
 			// A missing class or method, or a failure in the method, ends the launch with it.
-			throw new RuntimeException(e2);
+			throw new RuntimeException(e);
 		}
 		return retValue;
 	}	
