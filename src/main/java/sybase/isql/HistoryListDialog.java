@@ -642,8 +642,6 @@ class HistoryListDialog extends JDialog implements ActionListener, MouseListener
 
         if (selectedIndices != null && selectedIndices.length > 0)
         {
-            int siz = _history.size();
-
             for (int idx = selectedIndices.length - 1; idx >= 0; --idx)
             {
                 _history.removeItemAt(selectedIndices[idx]);
