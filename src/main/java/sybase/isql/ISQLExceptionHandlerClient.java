@@ -66,8 +66,7 @@ class ISQLExceptionHandlerClient implements ExceptionHandlerClient
             		ps.println("Connection name: " + c.getDescription());
 					if (c instanceof ISQLConnectionImpl)
 					{
-						String sql = null;
-						sql = ((ISQLConnectionImpl) c).getLastSQLStatement();
+						String sql = ((ISQLConnectionImpl) c).getLastSQLStatement();
 						// A connection that has run no statement yet is shown as "(none)" rather
 						// than "null".
 						if (sql == null)
