@@ -99,15 +99,15 @@ class ISQLResultSetImpl implements ISQLResultSet, ScrollableResultSetListener {
                     // just ignore failures
                 }
 
-                java.sql.ResultSet _rs = stmt.executeQuery(_sql);
+                java.sql.ResultSet resultSet = stmt.executeQuery(_sql);
                 // Both fields are set before caching, because cacheResultSet reads _maxRows and
                 // _connection.
                 _nullDisplayString = Preferences.getStringOption(_connection, "NULLS");
                 _maxRows = maxRows;
-                cacheResultSet(_rs, true);
+                cacheResultSet(resultSet, true);
                 // Closing is fine here because every row up to _maxRows was cached with
                 // cacheAllDataNow true.
-                _rs.close();
+                resultSet.close();
 
                 // Turn Return_date_time_as_string back on.
                 try {
@@ -202,7 +202,7 @@ class ISQLResultSetImpl implements ISQLResultSet, ScrollableResultSetListener {
             // Only the first exception per result set is written; later ones are dropped.
             _showScrollableResultSetExceptions = false; // don't notify on any additional errors
 
-            isql.getIO(_connection).writeln(ev.getException(), ISQLResource.getISQLString(ErrorMessagesBase.getName(), "ErrorReadingResultSet"), 1);
+            isql.getIO(_connection).writeln(ev.getException(), ISQLResource.getISQLString(ErrorMessagesBase.getName(), "ErrorReadingResultSet"), IO.WARNING_MESSAGE);
         }
     }
 
