@@ -713,7 +713,7 @@ public class ResultSetTable extends JScrollPane
             if (_editRow != r)
             {
                 _editRow = r;
-                _original = (Object[]) row.clone();
+                _original = row.clone();
             }
             row[c] = _nullText.equals(value) ? null : value;
             fireTableCellUpdated(r, c);
