@@ -296,10 +296,10 @@ public class Session implements InvocationHandler
 
     /*============================== Interception ==============================*/
 
-    public Object invoke(Object proxy, Method m, Object[] a) throws Throwable
+    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
     {
         try {
-            return call(proxy, m, m.getName(), a);
+            return call(proxy, m, m.getName(), args);
         }
         catch (Throwable t) {
             if (t instanceof InvocationTargetException)
@@ -312,14 +312,14 @@ public class Session implements InvocationHandler
         }
     }
 
-    private Object call(Object proxy, Method m, String name, Object[] a) throws Throwable
+    private Object call(Object proxy, Method m, String name, Object[] args) throws Throwable
     {
         Session conn = _connection;
         if (name.equals("equals"))
-            return Boolean.valueOf(proxy == a[0]);
+            return Boolean.valueOf(proxy == args[0]);
         if (_target instanceof Connection) {
             if (name.equals("setASAMessageHandler") || name.equals("setSybMessageHandler")) {
-                _messageHandler = a[0];
+                _messageHandler = args[0];
                 return null;
             }
             if (name.equals("cancel")) {
@@ -333,14 +333,14 @@ public class Session implements InvocationHandler
             if (name.equals("getMetaData"))
                 return wrap(DatabaseMetaData.class, _h2.getMetaData(), null);
             if (name.startsWith("prepare")) {
-                String sql = (String) a[0];
+                String sql = (String) args[0];
                 if (special(sql, false))
                     return wrap(m.getReturnType(), _h2.createStatement(), sql);
-                a[0] = translate(sql);
-                if (a.length == 2 && a[1] instanceof Boolean)
-                    return wrap(PreparedStatement.class, _h2.prepareStatement((String) a[0]), null);
+                args[0] = translate(sql);
+                if (args.length == 2 && args[1] instanceof Boolean)
+                    return wrap(PreparedStatement.class, _h2.prepareStatement((String) args[0]), null);
             }
-            Object r = m.invoke(_target, a);
+            Object r = m.invoke(_target, args);
             return name.equals("createStatement") || name.startsWith("prepare") ? wrap(m.getReturnType(), r, null) : r;
         }
         if (_target instanceof DatabaseMetaData) {
@@ -349,22 +349,22 @@ public class Session implements InvocationHandler
             if (name.equals("getDatabaseProductVersion"))
                 return PRODUCT_VERSION;
             if (name.equals("getTables"))
-                return tables(conn._h2, (String) a[1], (String) a[2], (String[]) a[3]);
-            return m.invoke(_target, a);
+                return tables(conn._h2, (String) args[1], (String) args[2], (String[]) args[3]);
+            return m.invoke(_target, args);
         }
         if (name.startsWith("execute")) {
-            String sql = a != null && a.length > 0 ? (String) a[0] : _sql;
+            String sql = args != null && args.length > 0 ? (String) args[0] : _sql;
             conn._current = (Statement) _target;
             if (sql != null && conn.special(sql, false)) {
                 conn.special(sql, true);
                 if (name.equals("executeQuery"))
                     throw new SQLException("No ResultSet was produced");
-                return name.equals("execute") ? (Object) Boolean.FALSE : (Object) Integer.valueOf(0);
+                return name.equals("execute") ? Boolean.FALSE : Integer.valueOf(0);
             }
         }
-        if (name.startsWith("execute") && a != null && a.length > 0)
-            a[0] = translate((String) a[0]);
-        return m.invoke(_target, a);
+        if (name.startsWith("execute") && args != null && args.length > 0)
+            args[0] = translate((String) args[0]);
+        return m.invoke(_target, args);
     }
 
     /** A proxy of the given interface (and SybStatement for jConnect statements) over an H2 object */
