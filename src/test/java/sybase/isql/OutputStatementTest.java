@@ -240,7 +240,7 @@ class OutputStatementTest
     void redirectionWithMessages() throws Exception
     {
         OutputStatement.MessageFilter messages = new OutputStatement.MessageFilter(c);
-        isql.getIO(c).writeln("note", 0);
+        isql.getIO(c).writeln("note", IO.INFORMATION_MESSAGE);
         run("select k from t order by k");
         InputOutputOptions o = options("r.txt", "ASCII");
         assertTrue(OutputStatement.execute(c, o, messages));

@@ -247,7 +247,7 @@ class WindowTest
             public void run()
             {
                 io.showProgress("Reading row 1", -1);
-                io.writeln("a message", 0);
+                io.writeln("a message", IO.INFORMATION_MESSAGE);
                 io.showProgress("Reading row 2", -1);
             }
         });
