@@ -39,9 +39,9 @@ class ISQLLoaderTest
         /** Run in a child JVM: a loader for this class. */
         public static class Start
         {
-            public static void main(String[] a)
+            public static void main(String[] args)
             {
-                Loader.start("test", Integer.parseInt(a[0]), 0, Recorder.class.getName(), "");
+                Loader.start("test", Integer.parseInt(args[0]), 0, Recorder.class.getName(), "");
             }
         }
     }
@@ -49,10 +49,10 @@ class ISQLLoaderTest
     /** Run in a child JVM: sets the loader port, runs the launcher, tells whether it is installed. */
     public static class Child
     {
-        public static void main(String[] a)
+        public static void main(String[] args)
         {
-            ISQLLoader.setPort(Integer.parseInt(a[0]));
-            ISQLLoader.main((String[]) Arrays.copyOfRange(a, 1, a.length));
+            ISQLLoader.setPort(Integer.parseInt(args[0]));
+            ISQLLoader.main(Arrays.copyOfRange(args, 1, args.length));
             System.out.println("installed " + Loader.isInstalled(ISQLLoader.ID));
         }
     }

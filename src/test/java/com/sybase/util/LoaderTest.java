@@ -33,10 +33,10 @@ class LoaderTest
     /** The loader process. */
     public static class Child
     {
-        public static void main(String[] a)
+        public static void main(String[] args)
         {
-            System.out.println(Loader.start("test", Integer.parseInt(a[0]), 0, Recorder.class.getName(), ""));
-            System.out.println(Loader.start("test", Integer.parseInt(a[0]), 0, Recorder.class.getName(), ""));
+            System.out.println(Loader.start("test", Integer.parseInt(args[0]), 0, Recorder.class.getName(), ""));
+            System.out.println(Loader.start("test", Integer.parseInt(args[0]), 0, Recorder.class.getName(), ""));
         }
     }
 
