@@ -48,10 +48,10 @@ import javax.swing.border.EtchedBorder;
   private final void createTheForm() {
     // A fresh layout is installed on every call, but the format panel is built only once and
     // reused on later calls.
-    BorderLayout borderlayout = new BorderLayout();
-    setLayout(borderlayout);
-    borderlayout.setHgap(0);
-    borderlayout.setVgap(0);
+    BorderLayout borderLayout = new BorderLayout();
+    setLayout(borderLayout);
+    borderLayout.setHgap(0);
+    borderLayout.setVgap(0);
     if (formatPanel == null) {
       formatPanel = new CustomizeFormatPanel(this);
       formatPanel.initialize();
@@ -68,21 +68,21 @@ import javax.swing.border.EtchedBorder;
   /**
    * Method addPropertyChangeListener.
    *
-   * @param propertychangelistener
+   * @param listener
    *          PropertyChangeListener
    */
-  public final void addPropertyChangeListener(PropertyChangeListener propertychangelistener) {
-    _listeners.addPropertyChangeListener(propertychangelistener);
+  public final void addPropertyChangeListener(PropertyChangeListener listener) {
+    _listeners.addPropertyChangeListener(listener);
   }
 
   /**
    * Method removePropertyChangeListener.
    *
-   * @param propertychangelistener
+   * @param listener
    *          PropertyChangeListener
    */
-  public final void removePropertyChangeListener(PropertyChangeListener propertychangelistener) {
-    _listeners.removePropertyChangeListener(propertychangelistener);
+  public final void removePropertyChangeListener(PropertyChangeListener listener) {
+    _listeners.removePropertyChangeListener(listener);
   }
 
   /**
@@ -202,7 +202,7 @@ import javax.swing.border.EtchedBorder;
 
     private void createTheForm() {
 
-      EmptyBorder emptyborder = new EmptyBorder(5, 5, 5, 5);
+      EmptyBorder emptyBorder = new EmptyBorder(5, 5, 5, 5);
       // The panels stack top to bottom in the order they are added below: colours, shapes, text
       // fields, check boxes.
       setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
@@ -271,7 +271,7 @@ import javax.swing.border.EtchedBorder;
       // Seven rows, one per colour. Each row is filled as label then combo box, so the add order
       // fixes the layout.
       treeColorPanel.setLayout(new GridLayout(7, 2));
-      treeColorPanel.setBorder(emptyborder);
+      treeColorPanel.setBorder(emptyBorder);
       jlabel_textColor = new SybLabel();
       treeColorPanel.add(jlabel_textColor);
       textColor = new ColorChoiceComboBox();
@@ -343,7 +343,7 @@ import javax.swing.border.EtchedBorder;
       middlePanel.setLayout(new GridLayout(1, 1));
       treeShapePanel = new JPanel();
       middlePanel.add(treeShapePanel);
-      treeShapePanel.setBorder(emptyborder);
+      treeShapePanel.setBorder(emptyBorder);
       // Four rows of label and shape combo box. The row order is default, materialized, scan,
       // indexed scan.
       treeShapePanel.setLayout(new GridLayout(4, 2));
@@ -402,26 +402,26 @@ import javax.swing.border.EtchedBorder;
       // The update runs on keyReleased rather than keyTyped. By release time the field's document
       // already holds the edited text, while during keyTyped it does not yet.
       truncatedLength.addKeyListener(new KeyListener() {
-        public final void keyPressed(KeyEvent keyevent) {
+        public final void keyPressed(KeyEvent keyEvent) {
         }
 
-        public final void keyReleased(KeyEvent keyevent) {
+        public final void keyReleased(KeyEvent keyEvent) {
           truncatedLength_keyTyped();
         }
 
-        public final void keyTyped(KeyEvent keyevent) {
+        public final void keyTyped(KeyEvent keyEvent) {
         }
       });
 
       maxLineThickness.addKeyListener(new KeyListener() {
-        public final void keyPressed(KeyEvent keyevent) {
+        public final void keyPressed(KeyEvent keyEvent) {
         }
 
-        public final void keyReleased(KeyEvent keyevent) {
+        public final void keyReleased(KeyEvent keyEvent) {
           maxLineThickness_keyTyped();
         }
 
-        public final void keyTyped(KeyEvent keyevent) {
+        public final void keyTyped(KeyEvent keyEvent) {
         }
       });
     }
@@ -446,35 +446,35 @@ import javax.swing.border.EtchedBorder;
     /**
      * Method itemStateChanged.
      *
-     * @param itemevent
+     * @param itemEvent
      *          ItemEvent
      */
-    public void itemStateChanged(ItemEvent itemevent) {
+    public void itemStateChanged(ItemEvent itemEvent) {
       // The source is compared by identity against each combo box. A new combo box needs both a
       // branch here and addItemListener/removeItemListener calls.
-      Object obj = itemevent.getSource();
+      Object obj = itemEvent.getSource();
       if (obj == textColor) {
-        textColor_itemStateChanged(itemevent);
+        textColor_itemStateChanged(itemEvent);
       } else if (obj == bgColor) {
-        bgColor_itemStateChanged(itemevent);
+        bgColor_itemStateChanged(itemEvent);
       } else if (obj == fastColor) {
-        fastColor_itemStateChanged(itemevent);
+        fastColor_itemStateChanged(itemEvent);
       } else if (obj == slowColor) {
-        slowColor_itemStateChanged(itemevent);
+        slowColor_itemStateChanged(itemEvent);
       } else if (obj == lineColor) {
-        lineColor_itemStateChanged(itemevent);
+        lineColor_itemStateChanged(itemEvent);
       } else if (obj == selectedTextColor) {
-        selectedTextColor_itemStateChanged(itemevent);
+        selectedTextColor_itemStateChanged(itemEvent);
       } else if (obj == selectedBgColor) {
-        selectedBgColor_itemStateChanged(itemevent);
+        selectedBgColor_itemStateChanged(itemEvent);
       } else if (obj == defaultShape) {
-        defaultShape_itemStateChanged(itemevent);
+        defaultShape_itemStateChanged(itemEvent);
       } else if (obj == scanShape) {
-        scanShape_itemStateChanged(itemevent);
+        scanShape_itemStateChanged(itemEvent);
       } else if (obj == indScanShape) {
-        indScanShape_itemStateChanged(itemevent);
+        indScanShape_itemStateChanged(itemEvent);
       } else if (obj == materializedShape) {
-        materializedShape_itemStateChanged(itemevent);
+        materializedShape_itemStateChanged(itemEvent);
       }
     }
 
@@ -522,7 +522,7 @@ import javax.swing.border.EtchedBorder;
      * type is not checked, so the setter and store run for both, each reading the combo's value at
      * that moment.
      */
-    private void textColor_itemStateChanged(ItemEvent itemevent) {
+    private void textColor_itemStateChanged(ItemEvent itemEvent) {
       // The property is set before the event fires. The event carries null old and new values, so
       // listeners must read PlanViewProperties to get the new value.
       PlanViewProperties.setTextColor(textColor.getColor());
@@ -534,7 +534,7 @@ import javax.swing.border.EtchedBorder;
       }
     }
 
-    private void fastColor_itemStateChanged(ItemEvent itemevent) {
+    private void fastColor_itemStateChanged(ItemEvent itemEvent) {
       PlanViewProperties.setFastColor(fastColor.getColor());
       if (customizer._bean != null) {
         customizer._listeners.firePropertyChange("fastColor", null, null);
@@ -542,7 +542,7 @@ import javax.swing.border.EtchedBorder;
       }
     }
 
-    private void slowColor_itemStateChanged(ItemEvent itemevent) {
+    private void slowColor_itemStateChanged(ItemEvent itemEvent) {
       PlanViewProperties.setSlowColor(slowColor.getColor());
       if (customizer._bean != null) {
         customizer._listeners.firePropertyChange("slowColor", null, null);
@@ -550,7 +550,7 @@ import javax.swing.border.EtchedBorder;
       }
     }
 
-    private void bgColor_itemStateChanged(ItemEvent itemevent) {
+    private void bgColor_itemStateChanged(ItemEvent itemEvent) {
       PlanViewProperties.setBgColor(bgColor.getColor());
       if (customizer._bean != null) {
         customizer._listeners.firePropertyChange("bgColor", null, null);
@@ -558,7 +558,7 @@ import javax.swing.border.EtchedBorder;
       }
     }
 
-    private void lineColor_itemStateChanged(ItemEvent itemevent) {
+    private void lineColor_itemStateChanged(ItemEvent itemEvent) {
       PlanViewProperties.setLineColor(lineColor.getColor());
       if (customizer._bean != null) {
         customizer._listeners.firePropertyChange("lineColor", null, null);
@@ -566,7 +566,7 @@ import javax.swing.border.EtchedBorder;
       }
     }
 
-    private void selectedTextColor_itemStateChanged(ItemEvent itemevent) {
+    private void selectedTextColor_itemStateChanged(ItemEvent itemEvent) {
       PlanViewProperties.setSelectedTextColor(selectedTextColor.getColor());
       if (customizer._bean != null) {
         customizer._listeners.firePropertyChange("selectedTextColor", null, null);
@@ -574,7 +574,7 @@ import javax.swing.border.EtchedBorder;
       }
     }
 
-    private void selectedBgColor_itemStateChanged(ItemEvent itemevent) {
+    private void selectedBgColor_itemStateChanged(ItemEvent itemEvent) {
       PlanViewProperties.setSelectedBgColor(selectedBgColor.getColor());
       if (customizer._bean != null) {
         customizer._listeners.firePropertyChange("selectedBgColor", null, null);
@@ -582,7 +582,7 @@ import javax.swing.border.EtchedBorder;
       }
     }
 
-    private void defaultShape_itemStateChanged(ItemEvent itemevent) {
+    private void defaultShape_itemStateChanged(ItemEvent itemEvent) {
       PlanViewProperties.setDefaultShape(defaultShape.getShape());
       if (customizer._bean != null) {
         customizer._listeners.firePropertyChange("defaultShape", null, null);
@@ -590,7 +590,7 @@ import javax.swing.border.EtchedBorder;
       }
     }
 
-    private void scanShape_itemStateChanged(ItemEvent itemevent) {
+    private void scanShape_itemStateChanged(ItemEvent itemEvent) {
       PlanViewProperties.setScanShape(scanShape.getShape());
       if (customizer._bean != null) {
         customizer._listeners.firePropertyChange("scanShape", null, null);
@@ -598,7 +598,7 @@ import javax.swing.border.EtchedBorder;
       }
     }
 
-    private void indScanShape_itemStateChanged(ItemEvent itemevent) {
+    private void indScanShape_itemStateChanged(ItemEvent itemEvent) {
       PlanViewProperties.setIndScanShape(indScanShape.getShape());
       if (customizer._bean != null) {
         customizer._listeners.firePropertyChange("indScanShape", null, null);
@@ -606,7 +606,7 @@ import javax.swing.border.EtchedBorder;
       }
     }
 
-    private void materializedShape_itemStateChanged(ItemEvent itemevent) {
+    private void materializedShape_itemStateChanged(ItemEvent itemEvent) {
       PlanViewProperties.setMaterializedShape(materializedShape.getShape());
       if (customizer._bean != null) {
         customizer._listeners.firePropertyChange("materializedShape", null, null);
@@ -617,10 +617,10 @@ import javax.swing.border.EtchedBorder;
     /**
      * Method showLongNames_actionPerformed.
      *
-     * @param actionevent
+     * @param actionEvent
      *          ActionEvent
      */
-    private void showLongNames_actionPerformed(ActionEvent actionevent) {
+    private void showLongNames_actionPerformed(ActionEvent actionEvent) {
       // The field is enabled or disabled before the property is saved. Long names on means the
       // truncation length is ignored, so it cannot be edited.
       truncatedLength.setEnabled(!showLongNames.isSelected());
@@ -631,7 +631,7 @@ import javax.swing.border.EtchedBorder;
       }
     }
 
-    private void showKeyPerformance_actionPerformed(ActionEvent actionevent) {
+    private void showKeyPerformance_actionPerformed(ActionEvent actionEvent) {
       PlanViewProperties.setShowKeyPerformance(showKeyPerformance.isSelected());
       if (customizer._bean != null) {
         customizer._listeners.firePropertyChange("showKeyPerformance", null, null);
@@ -653,7 +653,7 @@ import javax.swing.border.EtchedBorder;
           customizer._listeners.firePropertyChange("truncatedLength", null, null);
           PlanViewProperties.store();
         }
-      } catch (NumberFormatException numberformatexception) {
+      } catch (NumberFormatException e) {
         return;
       }
     }
@@ -667,7 +667,7 @@ import javax.swing.border.EtchedBorder;
           customizer._listeners.firePropertyChange("maxLineThickness", null, null);
           PlanViewProperties.store();
         }
-      } catch (NumberFormatException numberformatexception) {
+      } catch (NumberFormatException e) {
         return;
       }
     }
