@@ -499,7 +499,7 @@ class HistoryListDialog extends JDialog implements ActionListener, MouseListener
      */
     final void handleSave()
     {
-        SybFileChooser fileChooser = new SybFileChooser(18);
+        SybFileChooser fileChooser = new SybFileChooser(ParentFrame.SQL_FILES);
         SybFileFilter filter = new SybFileFilter("sql",
                                                  ISQLResource.getISQLString(GeneralResourcesBase.getName(),
                                                                             "SQL Statements (*.{0})"), null);

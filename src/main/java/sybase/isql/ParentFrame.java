@@ -64,7 +64,7 @@ class ParentFrame extends JFrame
   private static final int ABOUT        = 17;
 
   /** The file chooser kind of SQL files, shared with the history dialog's */
-  private static final int SQL_FILES = 18;
+  static final int SQL_FILES = 18;
 
   private ISQLConnection   _connection;
   private GUIIO            _io;
